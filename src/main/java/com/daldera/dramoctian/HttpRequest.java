@@ -1,0 +1,18 @@
+package com.daldera.dramoctian;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+public class HttpRequest {
+	/**
+	 * Returns true only when an active network exists and is both available and connected. No
+	 * active network gives null, hence false.
+	 */
+	public static boolean checkInternetConnection(Context pContext) {
+        ConnectivityManager conectivtyManager = (ConnectivityManager) pContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (conectivtyManager.getActiveNetworkInfo() != null && conectivtyManager.getActiveNetworkInfo().isAvailable() && conectivtyManager.getActiveNetworkInfo().isConnected()) {
+            return true;
+        } else {
+            return false;
+        }
+	}}
