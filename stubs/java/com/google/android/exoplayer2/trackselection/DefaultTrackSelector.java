@@ -1,0 +1,7 @@
+// Stand-in for com.google.android.exoplayer2.trackselection.DefaultTrackSelector (ExoPlayer 2, not served here): only named as a field type, so a plain declaration.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector {
+    public static class Parameters {
+    }
+}
