@@ -1,10 +1,8 @@
 package com.daldera.dramoctian;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -12,9 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,19 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J23: manage.php's "txt" reply switches the home screen to text mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TextModeTest.ShadowTextToast.class)
 public class TextModeTest {
 
-    /** Robolectric's text toast has no view, which the app's target SDK 29 gives it; this gives it one. */
-    @Implements(Toast.class)
-    public static class ShadowTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            toast.setView(new TextView(context));
-            return toast;
-        }
-    }
+
 
     @After
     public void resetServer() {
