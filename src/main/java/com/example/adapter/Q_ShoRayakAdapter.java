@@ -182,9 +182,7 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
         }
 
 
-        // Layout_add is set by both the third and the fourth image check. The fourth check runs
-        // last, so its result wins: with imgchoice3 present and imgchoice4 missing, Layout_add
-        // ends up GONE.
+        // Layout_add shows when the third or the fourth image is present.
         if ((imgchoice3 != null) && (!imgchoice3.isEmpty()) && (!imgchoice3.equals("null")) && (!imgchoice3.equals(""))) {
             Picasso.with(activity)
                     .load(imgchoice3).
@@ -204,8 +202,6 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
                     .error(R.drawable.image_vid)
                     .into(holder.img_choice4);
             holder.Layout_add.setVisibility(View.VISIBLE);
-        }else {
-            holder.Layout_add.setVisibility(View.GONE);
         }
 
 
