@@ -359,6 +359,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 
                             in.putExtra("serverMethod", serverMethod);
                             in.putExtra("decode", decode);
+                            startActivity(in);
                         }
                     });
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "الجزء 2",
@@ -379,6 +380,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
                             in.putExtra("vidhls", vidhls);
                             in.putExtra("serverMethod", serverMethod);
                             in.putExtra("decode", decode);
+                            startActivity(in);
                         }
                     });
 
