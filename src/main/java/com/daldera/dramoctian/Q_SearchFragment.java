@@ -63,8 +63,8 @@ public class Q_SearchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // getArguments() must contain "search_text". The text is added to the URL as it is,
-        // without URL encoding.
+        // getArguments() must contain "search_text". The text is added to the URL as it is;
+        // JsonUtils.getJSONString encodes it when the request is sent.
         String txtSearch = getArguments().getString("search_text");
         View rootView = inflater.inflate(R.layout.fragment_allvideos, container, false);
 

@@ -8,6 +8,8 @@ import com.daldera.dramoctian.HttpRequest;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -27,12 +29,21 @@ public class JsonUtils {
 
     /**
      * Returns the body of a GET on url as UTF-8 text, or null when the request fails or the
-     * answer is not 2xx.
+     * answer is not 2xx. Text the callers put into the url as it is (Arabic letters, spaces) is
+     * sent percent-encoded, as Android's own HTTP stack does; escapes already there are kept.
      */
     public static String getJSONString(String url) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            String ascii;
+            try {
+                ascii = new URI(url).toASCIIString();
+            } catch (URISyntaxException e) {
+                URL raw = new URL(url);
+                ascii = new URI(raw.getProtocol(), raw.getUserInfo(), raw.getHost(), raw.getPort(),
+                        raw.getPath(), raw.getQuery(), raw.getRef()).toASCIIString();
+            }
+            connection = (HttpURLConnection) new URL(ascii).openConnection();
             connection.setRequestMethod("GET");
             int code = connection.getResponseCode();
             if (code < 200 || code > 299) {
