@@ -1,11 +1,9 @@
 package com.daldera.dramoctian;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -15,9 +13,6 @@ import com.example.util.Constant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,19 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J18: the home search field lists search.php's series and films; a row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SearchTest.ShadowTextToast.class)
 public class SearchTest {
 
-    /** Robolectric's text toast has no view, which the app's target SDK 29 gives it; this gives it one. */
-    @Implements(Toast.class)
-    public static class ShadowTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            toast.setView(new TextView(context));
-            return toast;
-        }
-    }
 
     private static final String SHORT = "يجب ادخال ثلاث أحرف على الأقل";
 
