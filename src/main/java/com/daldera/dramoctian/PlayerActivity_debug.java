@@ -913,7 +913,7 @@ public class PlayerActivity_debug extends Activity {
 			} else {
 				ssl = "";
 			}
-			dd = CommandProcess.executeCommand("this.getFilesDir().getAbsolutePath()+/files/python/bin/python  "
+			dd = CommandProcess.executeCommand(path + "/python/bin/python  "
 					+ path + "/youtube-dl" + ssl + " --dump-json "
 					+ VideoUrl , env_vars);
 
@@ -921,67 +921,67 @@ public class PlayerActivity_debug extends Activity {
 			try {
 				if (dd.contains("Traceback")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
 				if (dd.contains("Connection reset by peer")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
 				if (dd.contains("Network is unreachable")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
 				if (dd.contains("no address associated with hostname")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
 				if (dd.contains("non-recoverable")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
 				if (dd.contains("timed out")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
 				if (dd.contains("timed out")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
 				if (dd.contains("No route to hos")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
 				if (dd.contains("No route to hos")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
 				if (dd.contains("occurred in violation of protocol")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
 				if (dd.contains("org/bug")) {
 					dd = CommandProcess.executeCommand(
-							"/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+							path + "/python/bin/python  "
 									+ path + "/youtube-dl" + ssl + " --dump-json "
 									+ VideoUrl , env_vars);
 				}
@@ -1074,12 +1074,12 @@ public class PlayerActivity_debug extends Activity {
 			
 			
 			if (VideoUrl.contains("youtube")) {
-				dd = CommandProcess.executeCommand("/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+				dd = CommandProcess.executeCommand(path + "/python/bin/python  "
 						+ path + "/youtube-dl" + ssl
 						+ " -f 18 -v " + VideoUrl , env_vars);
 			} else {
 			
-				dd = CommandProcess.executeCommand("/data/user/0/com.drapk.dramoctian/files/python/bin/python  "
+				dd = CommandProcess.executeCommand(path + "/python/bin/python  "
 							+ path + "/youtube-dl" + ssl
 							+ " -v " + VideoUrl , env_vars);
 			}
@@ -1688,7 +1688,7 @@ public class PlayerActivity_debug extends Activity {
 					 if (MethodString.contains("^*1*^")) {
 						 try {
 						 Allurl1 = Request.postMethode1(result, MethodString);
-						 
+						 pResult = Uri.parse(Allurl1);
 						 debugText2 += "\n"+Allurl1;
 							debug2.setText(debugText2);
 							
@@ -2109,6 +2109,7 @@ public class PlayerActivity_debug extends Activity {
 										if (LevelCurrent==LevelNum){
 											try {
 												Allurl1 = newAllurl;
+												pResult = Uri.parse(Allurl1);
 												debugText2 += "\nLink vid =  "+Allurl1;
 												debug2.setText(debugText2);
 											} catch (Exception e) {
