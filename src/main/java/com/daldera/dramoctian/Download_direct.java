@@ -1499,9 +1499,9 @@ public class Download_direct extends AppCompatActivity {
 
 				
 				if (VideoUrl.contains("youtube")) {
-					dd=CommandProcess.executeCommand("/data/user/0/com.drapk.dramoctian/files/python/bin/python  "+path1+"/youtube-dl"+ssl+" -f 18 -v "+ VideoUrl, myenv);
+					dd=CommandProcess.executeCommand(path1+"/python/bin/python  "+path1+"/youtube-dl"+ssl+" -f 18 -v "+ VideoUrl, myenv);
 				}else{
-					dd=CommandProcess.executeCommand("/data/user/0/com.drapk.dramoctian/files/python/bin/python  "+path1+"/youtube-dl"+ssl+" -v "+ VideoUrl, myenv);
+					dd=CommandProcess.executeCommand(path1+"/python/bin/python  "+path1+"/youtube-dl"+ssl+" -v "+ VideoUrl, myenv);
 				}
 				try {					
 					if(dd.contains("downloader on")){
