@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.example.util.Constant;
 import com.example.util.JsonUtils;
@@ -34,20 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J16, J17, J24: the download screens opened by an episode's download button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DownloadTest.Rows.class, DownloadTest.ShadowTextToast.class})
+@Config(shadows = DownloadTest.Rows.class)
 public class DownloadTest {
     private static final String BASE = AppRun.backend().getBaseUrl();
-
-    /** Robolectric's text toast has no view, which the app's target SDK 29 gives it; this gives it one. */
-    @Implements(Toast.class)
-    public static class ShadowTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            toast.setView(new TextView(context));
-            return toast;
-        }
-    }
 
     /** DownloadManager rows with the status and bytes a test sets; a query takes a few ms, as the provider's does. */
     @Implements(DownloadManager.class)
