@@ -173,7 +173,7 @@ public class DownloadTest {
 
     /** J17 rules: method 6 resolves through its two levels; Download "0" and a disabled host show the notice. */
     @Test
-    public void hostRules() {
+    public void hostRules() throws Exception {
         Q_VideoPlay play = episode(10108);
         final Download_direct levels = download(play, 0, Download_direct.class);
         AppRun.waitFor(() -> levels.uri1 != null);
@@ -184,6 +184,11 @@ public class DownloadTest {
             assertTrue(((TextView) off.findViewById(R.id.note_show)).getText().toString().startsWith("حاليا ميزة التحميل"));
             assertNull(off.uri1);
         }
+        // an interpreter method (type 2) resolves through CommandProcess
+        ResolverTest.installInterpreter();
+        final Download_direct viaInterpreter = download(play, 3, Download_direct.class);
+        AppRun.waitFor(() -> viaInterpreter.uri1 != null);
+        assertEquals("http://127.0.4.1:" + AppRun.PORT + "/files/py4444.mp4", viaInterpreter.uri1.toString());
     }
 
     private static String queueUri(Download_direct down) {

@@ -63,7 +63,7 @@ public class ResolverTest {
     }
 
     /** Puts the interpreter stand-in (stubs/files) where the app keeps its interpreter: its files dir. */
-    private static void installInterpreter() throws IOException {
+    static void installInterpreter() throws IOException {
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         for (String name : new String[] {"python/bin/python", "youtube-dl"}) {
             File to = new File(files, name);
