@@ -9,7 +9,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 /**
- * Plays a direct link (mp4 and m3u8 links) given as the "id" extra.
+ * Plays a direct link (mp4 and m3u8 links; flv through VideoViewBuffer) given as the "id" extra.
  */
 public class PlayerActivity_mp4 extends Activity {
 
