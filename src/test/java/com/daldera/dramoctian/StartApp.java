@@ -53,6 +53,8 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  [" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText());
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            System.out.println("  [" + view.getClass().getSimpleName() + ", hint] " + ((TextView) view).getHint());
         } else if (view.getContentDescription() != null) {
             System.out.println("  [" + view.getClass().getSimpleName() + "] " + view.getContentDescription());
         }
