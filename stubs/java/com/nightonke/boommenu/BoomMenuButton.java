@@ -29,12 +29,6 @@ public class BoomMenuButton extends FrameLayout {
 
     public BoomMenuButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                boom();
-            }
-        });
     }
 
     // The stand-in has one kind of button and one arrangement, so these choose nothing.
