@@ -176,7 +176,7 @@ public class Q_VideoPlay extends AppCompatActivity {
                 // With exactly one server, it plays straight away without showing the list.
                 if (urlNum == 1) {
 
-                    playCommend(VideoUrl.get(0), VideoPlayId,Videoeps,Videocat);
+                    playCommend(VideoUrl.isEmpty() ? "" : VideoUrl.get(0), VideoPlayId,Videoeps,Videocat);
 
                 } else {
 
@@ -217,7 +217,7 @@ public class Q_VideoPlay extends AppCompatActivity {
                 // list.
                 if (urlNum == 1) {
 
-                    downCommend(VideoUrl.get(0), Videoeps,Videocat);
+                    downCommend(VideoUrl.isEmpty() ? "" : VideoUrl.get(0), Videoeps,Videocat);
 
                 } else {
 

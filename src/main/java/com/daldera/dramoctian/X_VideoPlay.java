@@ -191,7 +191,7 @@ public class X_VideoPlay extends AppCompatActivity {
                 // With exactly one link key, the first kept link plays directly and the server
                 // list is never shown.
                 if (urlNum == 1) {
-                    playCommend(VideoUrl.get(0), VideoPlayId, Videoeps, Videocat);
+                    playCommend(VideoUrl.isEmpty() ? "" : VideoUrl.get(0), VideoPlayId, Videoeps, Videocat);
                 } else {
                     // Each tap toggles between the description scroll and the server list.
                     if (nestedScroll.getVisibility() == View.VISIBLE) {
@@ -218,7 +218,7 @@ public class X_VideoPlay extends AppCompatActivity {
         fab_down.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (urlNum == 1) {
-                    downCommend(VideoUrl.get(0), Videoeps, Videocat);
+                    downCommend(VideoUrl.isEmpty() ? "" : VideoUrl.get(0), Videoeps, Videocat);
                 } else {
                     if (nestedScroll.getVisibility() == View.VISIBLE) {
                         nestedScroll.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.daldera.dramoctian;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -71,6 +73,24 @@ public class EpisodeTest {
         assertEquals("لا يوجد روابط تعمل لهذا الفيديو يرجى اخبارنا بذلك",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("أحداث الحلقة 9 من العمل.", ((TextView) none.findViewById(R.id.text_desc)).getText().toString());
+    }
+
+    @Test
+    public void onlyLinkNotAWebLinkGivesTheAlertOnPlayAndDownload() {
+        Q_CategoryItem series = DramaTest.category(102, "turky", "طريق الحرير");
+        ((ListView) series.findViewById(R.id.lsv_cat_item)).performItemClick(null, 3, 3);
+        Q_VideoPlay episode = AppRun.follow(series, Q_VideoPlay.class);
+        AppRun.waitFor(() -> episode.objAdapter != null);
+        X_VideoPlay film = FilmTest.film(1104, "film_1104.jpg", "");
+        for (Activity screen : new Activity[] {episode, film}) {
+            for (int button : new int[] {R.id.fab, R.id.fabDown}) {
+                screen.findViewById(button).performClick();
+                AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+                assertTrue(alert.isShowing());
+                assertTrue(shadowOf(alert).getMessage().toString().startsWith("هذا الرابط لا يعمل"));
+                alert.dismiss();
+            }
+        }
     }
 
     @Test

@@ -164,7 +164,7 @@ public class FilmTest {
         assertNull(shadowOf(play).getNextStartedActivity());
     }
 
-    private static X_VideoPlay film(int id, String thumbnail, String image) {
+    static X_VideoPlay film(int id, String thumbnail, String image) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X_VideoPlay.class)
                 .putExtra("CONSTANT_LINK", BASE).putExtra("POSITION", id)
                 .putExtra("video_thumbnail", thumbnail).putExtra("vid_img_url", image);
