@@ -1439,6 +1439,7 @@ public class Download_direct extends AppCompatActivity {
 									}
 								}else{
 									dialogOn=false;
+									pDialog.hide();
 									new MyTask_AllServer().execute(resulturl);
 						
 								}

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +178,8 @@ public class DownloadTest {
         Q_VideoPlay play = episode(10108);
         final Download_direct levels = download(play, 0, Download_direct.class);
         AppRun.waitFor(() -> levels.uri1 != null);
+        // each level's wait dialog is hidden, so the download button can be reached
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.getWindow().getDecorView().isShown()));
         assertEquals("http://127.0.6.1:" + AppRun.PORT + "/files/r2d2c3.mp4", queueUri(levels));
         for (int row : new int[] {1, 2}) {
             Download_direct off = download(play, row, Download_direct.class);
