@@ -20,7 +20,11 @@ for a in "$T"/aar-files/*.aar; do
   if [ -n "$pkg" ] && [ "$pkg" != androidx.cardview ] && [ -d "$d/res" ]; then PKGS+=("$pkg"); fi
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-aapt package -f -m -J "$GEN" -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES[@]}" \
+# The interpreter and its downloader script (stubs/files) ship as the raw zips GlobalConstants names
+RAW="$T/generated-res/raw"
+mkdir -p "$RAW"
+(cd "$BASE/stubs/files" && python3 -m zipfile -c "$RAW/python_r29.zip" python && python3 -m zipfile -c "$RAW/my_python_project.zip" youtube-dl)
+aapt package -f -m -J "$GEN" -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" -S "$T/generated-res" "${RES[@]}" \
   -A "$BASE/src/main/assets" --auto-add-overlay --extra-packages "$EXTRA" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
 cat > "$T/test-aar-classes/com/android/tools/test_config.properties" <<PROPS

@@ -87,9 +87,10 @@ public class DownloadTest {
 
     /** Taps the screen's download button and hands back the request it queued. */
     private static DownloadManager.Request queue(Activity screen) {
-        screen.findViewById(R.id.btn_download).performClick();
         DownloadManager dm = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(dm).getRequestCount());
+        int queued = shadowOf(dm).getRequestCount();
+        screen.findViewById(R.id.btn_download).performClick();
+        assertEquals(queued + 1, shadowOf(dm).getRequestCount());
         return shadowOf(dm).getRequest(screen instanceof Download_normal ? ((Download_normal) screen).did
                 : ((Download_direct) screen).did);
     }
@@ -174,7 +175,8 @@ public class DownloadTest {
 
     /** J17 rules: method 6 resolves through its two levels; Download "0" and a disabled host show the notice. */
     @Test
-    public void hostRules() throws Exception {
+    public void hostRules() {
+        AppRun.start(AppRun.launcher());
         Q_VideoPlay play = episode(10108);
         final Download_direct levels = download(play, 0, Download_direct.class);
         AppRun.waitFor(() -> levels.uri1 != null);
@@ -187,11 +189,10 @@ public class DownloadTest {
             assertTrue(((TextView) off.findViewById(R.id.note_show)).getText().toString().startsWith("حاليا ميزة التحميل"));
             assertNull(off.uri1);
         }
-        // an interpreter method (type 2) resolves through CommandProcess
-        ResolverTest.installInterpreter();
+        // an interpreter method (type 2) resolves through CommandProcess, unpacked by the app's start
         final Download_direct viaInterpreter = download(play, 3, Download_direct.class);
         AppRun.waitFor(() -> viaInterpreter.uri1 != null);
-        assertEquals("http://127.0.4.1:" + AppRun.PORT + "/files/py4444.mp4", viaInterpreter.uri1.toString());
+        assertEquals("http://127.0.4.1:" + AppRun.PORT + "/files/py4444.mp4", queueUri(viaInterpreter));
     }
 
     private static String queueUri(Download_direct down) {

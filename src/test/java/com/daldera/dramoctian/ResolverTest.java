@@ -19,11 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -62,17 +57,6 @@ public class ResolverTest {
         return video.getVideoURIString();
     }
 
-    /** Puts the interpreter stand-in (stubs/files) where the app keeps its interpreter: its files dir. */
-    static void installInterpreter() throws IOException {
-        File files = RuntimeEnvironment.getApplication().getFilesDir();
-        for (String name : new String[] {"python/bin/python", "youtube-dl"}) {
-            File to = new File(files, name);
-            to.getParentFile().mkdirs();
-            Files.copy(Paths.get("stubs/files", name), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        assertTrue(new File(files, "python/bin/python").setExecutable(true));
-    }
-
     @Test
     public void episodeServerLinkIsResolvedAndPlayed() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), Q_VideoPlay.class)
@@ -109,8 +93,8 @@ public class ResolverTest {
     }
 
     @Test
-    public void httpAndInterpreterMethodsPlayTheirLinks() throws IOException {
-        installInterpreter();
+    public void httpAndInterpreterMethodsPlayTheirLinks() {
+        AppRun.start(AppRun.launcher());
         String servers = get("upd/newupd/servers1.php");
         // method 1, one cut of the host's page
         assertEquals("http://127.0.2.1" + P + "files/n0dl55.mp4",
@@ -124,8 +108,8 @@ public class ResolverTest {
     }
 
     @Test
-    public void failureRetriesOnceThenOffersReportAndDeletedVideoSaysSo() throws IOException {
-        installInterpreter();
+    public void failureRetriesOnceThenOffersReportAndDeletedVideoSaysSo() {
+        AppRun.start(AppRun.launcher());
         String servers = get("upd/newupd/servers1.php");
         Constant.TRYAGAIN = true;
         // host "0.9" has no entry and its page cannot be had
