@@ -3,7 +3,8 @@
 // in stubs/backend/data.json, filtering it by section, category, id, story and search text itself.
 // It also plays the video hosts that servers1.php describes: every host of data.json is served at its
 // own loopback address on the same port (the app names a host by the third part of its address, so
-// 127.0.6.1 is host "0.6"); its pages carry the link that the host's rules pick out, and /files/<name>
+// 127.0.6.1 is host "0.6"); its pages carry the link that the host's rules pick out, "pages" gives whole
+// pages by path, /live/key.php?id= answers the key of that live stream ("live_keys"), and /files/<name>
 // gives a few bytes for any file name. "{port}" in data.json stands for the port in use.
 // Tests start it in-process with BackendServer.start(port); from /work/main it also runs on its own:
 //   javac -cp <android-all jar> -d /tmp/backend stubs/backend/backend/BackendServer.java
@@ -146,6 +147,13 @@ public class BackendServer {
                 return;
             } else if (path.startsWith("/files/") && path.length() > 7) {
                 file(ex, path.substring(7), self);
+                return;
+            } else if (data.getJSONObject("pages").has(path)) {
+                html(ex, data.getJSONObject("pages").getString(path));
+                return;
+            } else if (path.equals("/live/key.php")) {
+                send(ex, 200, "text/plain; charset=utf-8", ("key=" + data.getJSONObject("live_keys")
+                        .getString(String.valueOf(query.get("id")))).getBytes(StandardCharsets.UTF_8));
                 return;
             } else if (path.startsWith("/host/embed-") && path.endsWith(".html")) {
                 String code = path.substring(12, path.length() - 5);

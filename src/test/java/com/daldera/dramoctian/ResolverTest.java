@@ -91,6 +91,26 @@ public class ResolverTest {
     }
 
     @Test
+    public void cdnAndLiveMethodsPlayTheLinksFormedFromTheirPages() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), Q_VideoPlay.class)
+                .putExtra("POSITION", 10201).putExtra("constantLink", AppRun.backend().getBaseUrl() + "turky")
+                .putExtra("serverMethod", get("upd/newupd/servers1.php")).putExtra("decode", get("upd/newupd/decode.php"));
+        Q_VideoPlay episode = Robolectric.buildActivity(Q_VideoPlay.class, in).setup().get();
+        ListView servers = episode.findViewById(R.id.list_servers);
+        AppRun.waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() == 4);
+        episode.findViewById(R.id.fab).performClick();
+
+        // method 3 ("0.7"): the keys of the page's packed script; the code takes the whole link as the id
+        servers.performItemClick(null, 2, 2);
+        assertEquals("https://ul.cdn042.net:8443/hls/http://127.0.7.1" + P + "e/vq7n3k.m3u8?s=Rk8vT2mQx7Lp4Zw9Nc3Bd6&e=1589040000",
+                played(AppRun.follow(episode, PlayerActivity.class)));
+        // method 4 ("0.8"): the second page's number drops the 4th character of pk, key.php's answer fills "|||"
+        servers.performItemClick(null, 3, 3);
+        assertEquals("http://127.0.8.1" + P + "files/ch55.m3u8?pk=a7Xk3Q9mZ2&id=55&key=Zq81fT",
+                played(AppRun.follow(episode, PlayerActivity.class)));
+    }
+
+    @Test
     public void hostNameMethodEntryAndPageRules() {
         String servers = get("upd/newupd/servers1.php");
         // "www." is dropped and the part between the first and the last dot names the host; its
