@@ -274,7 +274,8 @@ public class BackendServer {
         for (int i = 0; i < links.length(); i++) {
             out.put("video_url_" + (i + 1), links.getString(i));
         }
-        return out.put("video_description", video.getString("video_description"))
+        // an entry without a description gives a reply without that key
+        return out.put("video_description", video.opt("video_description"))
                 .put("video_id", video.getString("video_id")).toString();
     }
 

@@ -58,7 +58,7 @@ public class Q_VideoPlay extends AppCompatActivity {
     String VideoPlayId;
     private MyTask1 myTask1;
     private int columnWidth;
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     ListView listView;
     List<ItemServers> arrayOfServers;
     ServersAdapter objAdapter;
@@ -410,10 +410,11 @@ public boolean onCreateOptionsMenu(Menu menu) {
 
     public void playCommend(String vidio_url,String vidio2_url, String Video_eps, String Video_cat){
 
-        // Routing starts with the id. An id without "00" goes to YoutubePlay with the id itself.
+        // Routing starts with the id. An id without "00" goes to YoutubePlay with the id itself; an
+        // id that was never read (null) leaves routing to the URL.
         // Otherwise the URL decides, and branch order matters. A URL containing both ".mp4" and
         // "#" takes the mp4 branch, not the part split.
-        if (!vidio2_url.contains("00")) {
+        if (vidio2_url != null && !vidio2_url.contains("00")) {
 
             Intent in = new Intent(this,
                     YoutubePlay.class);
@@ -565,7 +566,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 
             super.onPostExecute(result);
 
-            progressDialog.hide();
+            progressDialog.dismiss();
 
             // A null or empty body counts as a connection failure. Only the toast is shown, and
             // the list, title and description stay unset.
@@ -670,8 +671,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
                 TextView textDesc = (TextView) findViewById(R.id.text_desc);
                 Button sendProb = (Button) findViewById(R.id.send_prob);
 
-                // A description of exactly "0" is replaced by a fixed viewing-tips message.
-                if(videodesc.equals("0")){
+                // A description of exactly "0", or none read, is replaced by a fixed viewing-tips message.
+                if(videodesc == null || videodesc.equals("0")){
 
                     textDesc.setText("نتمنى لكم مشاهدة ممتعة .. في حال لم يعمل الفيديو فور تشغيله يرجى الانتظار قليلاً .. وان حدث اي تقطعات يمكنك ايقاف تشغيل الفيديو مؤقتاً بينما يتم تحميل جزء كافي من الفيديو ثم استئناف التشغيل .. يمكنك تجربة أكثر من سرفر في حال توفرها");
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class X_VideoPlay extends AppCompatActivity {
     private MyTask1 myTask1;
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     FloatingActionButton fab_down;
     String vidname, vidhls;
     String vid, quality;
@@ -318,8 +318,8 @@ public class X_VideoPlay extends AppCompatActivity {
     public void playCommend(String VideoLink, String FetehUrlPath, String epsName, String catname) {
         // FetehUrlPath here receives VideoPlayId. An id without "00" is handed to YoutubePlay as
         // the id, and the link is ignored. This check must stay first, because it overrides every
-        // link-based route below.
-        if (!FetehUrlPath.contains("00")) {
+        // link-based route below. An id that was never read (null) leaves routing to the link.
+        if (FetehUrlPath != null && !FetehUrlPath.contains("00")) {
             Intent in = new Intent(X_VideoPlay.this, YoutubePlay.class);
             in.putExtra("id", FetehUrlPath);
             startActivity(in);
@@ -391,8 +391,7 @@ public class X_VideoPlay extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // The dialog is hidden rather than dismissed, and it is held in a static field.
-            progressDialog.hide();
+            progressDialog.dismiss();
             // An empty or null response only shows a toast. The list, title and image stay
             // unfilled.
             if (null == result || result.length() == 0) {
@@ -478,9 +477,9 @@ public class X_VideoPlay extends AppCompatActivity {
                 }
 
                 TextView vid_desc = findViewById(R.id.text_desc);
-                // A description of "0" means none was provided, so a default viewing hint is shown
-                // instead.
-                if (videodesc.equals("0")) {
+                // A description of "0", or none read, means none was provided, so a default viewing
+                // hint is shown instead.
+                if (videodesc == null || videodesc.equals("0")) {
                     vid_desc.setText("نتمنى لكم مشاهدة ممتعة .. في حال لم يعمل الفيديو فور تشغيله يرجى الانتظار قليلاً .. وان حدث اي تقطعات يمكنك ايقاف تشغيل الفيديو مؤقتاً بينما يتم تحميل جزء كافي من الفيديو ثم استئناف التشغيل .. يمكنك تجربة أكثر من سرفر في حال توفرها");
                 } else {
                     vid_desc.setText(videodesc);

@@ -93,6 +93,23 @@ public class EpisodeTest {
         }
     }
 
+    /** A reply without a description (so its id is not read either): the default text, and play routes by the link. */
+    @Test
+    public void replyWithoutDescriptionShowsDefaultTextAndPlaysByLink() {
+        Q_CategoryItem series = DramaTest.category(301, "koria", "رسائل الشتاء");
+        ((ListView) series.findViewById(R.id.lsv_cat_item)).performItemClick(null, 1, 1);
+        Q_VideoPlay episode = AppRun.follow(series, Q_VideoPlay.class);
+        AppRun.waitFor(() -> episode.objAdapter != null);
+        X_VideoPlay film = FilmTest.film(1201, "film_1201.jpg", "");
+        for (Activity screen : new Activity[] {episode, film}) {
+            assertTrue(((TextView) screen.findViewById(R.id.text_desc)).getText().toString().startsWith("نتمنى لكم مشاهدة ممتعة"));
+            screen.findViewById(R.id.fab).performClick();
+        }
+        ((ListView) episode.findViewById(R.id.list_servers)).performItemClick(null, 0, 0);
+        assertEquals(BASE + "files/koria-301-2.mp4", started(episode, PlayerActivity_mp4.class).getStringExtra("id"));
+        assertEquals(BASE + "files/film-1201.m3u8", started(film, PlayerActivity_mp4.class).getStringExtra("id"));
+    }
+
     @Test
     public void playersShowTheLinkTheyWereGiven() {
         AppRun.backend();
