@@ -311,15 +311,15 @@ public class Download_direct extends AppCompatActivity {
 			public void onClick(View v){
 				try{
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-						String path = Environment.getExternalStorageDirectory().getPath() + "/Dramoction/" + fileName;
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setDataAndType(Uri.parse(path), "video/*");
+						intent.setDataAndType(dManager.getUriForDownloadedFile(DownloadId), "video/*");
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(intent);
 					}else{
 						note_api.setVisibility(View.VISIBLE);
 						Intent intent1 = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 						intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						intent1.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Environment.DIRECTORY_DOWNLOADS);
+						intent1.putExtra(DocumentsContract.EXTRA_INITIAL_URI, DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
 						startActivity(Intent.createChooser(intent1, "Open Download folder"));
 					}
 				}catch(Exception e){
@@ -422,6 +422,11 @@ public class Download_direct extends AppCompatActivity {
 		}
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		registerReceiver(downloadReceiver, filter);		
+	}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downloadReceiver);
+		super.onDestroy();
 	}
 	/******************************* start Download Received *********************************/
 	private long DownloadId;
@@ -698,11 +703,9 @@ public class Download_direct extends AppCompatActivity {
 	private void requestPermission() {
 		if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
 			Toast.makeText(this, "صلاحية التحميل متوقفة لديك .. يرجى تفعيلها لتستطيع تحميل الملفات", Toast.LENGTH_LONG).show();
-			ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
-			ActivityCompat.requestPermissions(this, new String[]{READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+			ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
 		} else {
-			ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
-			ActivityCompat.requestPermissions(this, new String[]{READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+			ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
 		}
 	}
 	@Override
@@ -820,7 +823,7 @@ public class Download_direct extends AppCompatActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyback.equals("yes")){
+		if(keyCode == KeyEvent.KEYCODE_BACK && keyback.equals("yes")){
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,R.style.AppTheme_Dark_Dialog);
 			alertDialogBuilder.setTitle("الغاء التحميل");
 			alertDialogBuilder.setMessage("هل تريد العودة للخلف والغاء تحميل الحلقة ؟").setCancelable(false)
@@ -1495,8 +1498,7 @@ public class Download_direct extends AppCompatActivity {
 				myenv.put("TEMP", path1+"/extras/tmp");
 				myenv.put("PYTHONHOME", path1+"/python");
 				myenv.put("LD_LIBRARY_PATH", path1+"/python/lib:"+path1+"/python/lib/python2.7/lib-dynload");
-				if(onHttps) ssl=" --no-check-certificate";
-				else ssl="";
+				ssl="";
 
 				
 				if (VideoUrl.contains("youtube")) {

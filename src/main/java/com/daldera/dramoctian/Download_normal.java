@@ -235,17 +235,17 @@ public class Download_normal extends AppCompatActivity {
 		open_download.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				try {
-					// Below Android Q the file is opened by its path in the Dramoction folder.
-					// From Q on, a folder picker is offered and note_api is shown instead.
+					// Below Android Q the downloaded file is opened through DownloadManager's content
+					// URI. From Q on, a folder picker is offered and note_api is shown instead.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-						String path_video = Environment.getExternalStorageDirectory().getPath() + "/Dramoction/" + fileName;
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setDataAndType(Uri.parse(path_video),"video/*");
+						intent.setDataAndType(dManager.getUriForDownloadedFile(DownloadId),"video/*");
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(intent); } else {
 						note_api.setVisibility(View.VISIBLE);
 						Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						intent.putExtra("android.provider.extra.INITIAL_URI", Environment.DIRECTORY_DOWNLOADS);
+						intent.putExtra("android.provider.extra.INITIAL_URI", android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
 						startActivity(Intent.createChooser(intent, "Open Download folder")); }
 				} catch (Exception e) {}}});
 		download_adm.setOnClickListener(new View.OnClickListener() {
@@ -303,8 +303,8 @@ public class Download_normal extends AppCompatActivity {
 				open_download.setVisibility(View.GONE);
 				cardView_down.setVisibility(View.GONE);
 				// Storage permission is checked at runtime from API 23. When it is missing, only
-				// the request is made and the download does not start, so the user must press
-				// again after granting.
+				// the request is made, the download does not start and the download card comes
+				// back, so the user presses again after granting.
 				if (Build.VERSION.SDK_INT >= 23) {
 					// Marshmallow+
 					if (checkPermission()) {
@@ -313,6 +313,11 @@ public class Download_normal extends AppCompatActivity {
 						DownloadId = DownloadData(downloadurl, view);
 						setupProgress();
 					} else {
+						keyback = "no";
+						titletext.setVisibility(View.VISIBLE);
+						arc_progress.setVisibility(View.GONE);
+						cardView.setVisibility(View.GONE);
+						cardView_down.setVisibility(View.VISIBLE);
 						requestPermission(); }
 				} else {
 					DownloadId = DownloadData(downloadurl, view);
@@ -323,6 +328,11 @@ public class Download_normal extends AppCompatActivity {
 		// The receiver is registered here for the life of the activity.
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 	    registerReceiver(downloadReceiver, filter);
+	}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downloadReceiver);
+		super.onDestroy();
 	}
 	private boolean checkPermission() {
 		int result = ContextCompat.checkSelfPermission(Download_normal.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -488,9 +498,9 @@ public class Download_normal extends AppCompatActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// During a download any key opens the confirm dialog. Returning without calling super
-		// keeps the key from closing the activity.
-		if (keyback.equals("yes")) {
+		// During a download the back key opens the confirm dialog. Returning without calling
+		// super keeps the key from closing the activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK && keyback.equals("yes")) {
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(this, R.style.AppTheme_Dark_Dialog);
 			alertbox.setTitle("الغاء التحميل");
 			alertbox.setMessage("هل تريد العودة للخلف والغاء تحميل الحلقة ؟");

@@ -157,6 +157,16 @@ public class DownloadTest {
         cancel(down, request);
     }
 
+    /** J16: leaving the download screen releases its completion receiver. */
+    @Test
+    public void leavingReleasesTheReceiver() {
+        Q_VideoPlay play = episode(10102);
+        play.findViewById(R.id.fabDown).performClick();
+        Robolectric.buildActivity(Download_normal.class, shadowOf(play).getNextStartedActivity()).setup().destroy();
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(complete).isEmpty());
+    }
+
     /** J17: a host link is resolved by its method 1 rules, the resolved link is downloaded, cancel removes it. */
     @Test
     public void resolvedDownload() {
