@@ -191,7 +191,7 @@ public class PlayerActivity_debug extends Activity {
 
 				
 				
-				Vidbo_METHOD = propertyName = propertyValue = CookiesName = CookiesValue = MethodString =DownloadOn=https="";
+				Vidbo_METHOD = propertyName = propertyValue = CookiesName = CookiesValue = MethodString =DownloadOn=https=Embed_on=replacement="";
 				vidzi_prob="no";
 				if (id.contains("$")) {
 
@@ -395,7 +395,7 @@ public class PlayerActivity_debug extends Activity {
 					AdsBlock=Request.webBlock(MethodString);
 					for (int i=0; i<AdsBlock.size(); i++){
 						if (url.contains(AdsBlock.get(i))){
-							return false;
+							return true;
 						}
 					}
 			}
@@ -641,7 +641,7 @@ public class PlayerActivity_debug extends Activity {
 	
 	public void resultJson(String serverMethode, String serverName){
 		
-		String result = serverMethode.substring(serverMethode.indexOf(serverName)- 20);
+		String result = serverMethode.substring(Math.max(0, serverMethode.indexOf(serverName)- 20));
 		result = result.substring(result.indexOf("{"));
 		result = result.substring(0,result.indexOf("}")+1);
 		try {
@@ -1270,7 +1270,7 @@ public class PlayerActivity_debug extends Activity {
 								.substring(0, keysAll.indexOf("split('|')"));
 
 						for (int i = 0; i < 99; i++) {
-							if (keysAll.contains("|")) {
+							if (keysAll.indexOf("|") != keysAll.lastIndexOf("|")) {
 
 								keysAll = keysAll.substring(keysAll
 										.indexOf("|") + 1);

@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -581,7 +582,7 @@ public static String newMethode2 (String voidDecode, String mirror) {
 			    	  // over every occurrence and keeps a purely numeric run that sits between the
 			    	  // marker and the next "|".
 			    	  if (sp1.contains("|") && sp1.length() == 2 && voidDecode.contains(sp1)) {
-					    	for (int j = 0; j<voidDecode.split(sp1).length-1; j++){
+					    	for (int j = 0; j<voidDecode.split(Pattern.quote(sp1)).length-1; j++){
 					    		link = link.substring(link.indexOf(sp1)+n1i+1);
 					    		if (link.contains("|")) {
 					    			link = link.substring(0, link.indexOf("|"));
@@ -770,7 +771,7 @@ for (int i = 0; i < coun; i++){
 		if (tp1.contains("tin")) {			  
 	    	if (sp1.contains("|") && sp1.length() == 2 && voidDecode.contains(sp1)) {
 	    				String st = Lt2;
-			    		for (int v = 0; v<voidDecode.split(sp1).length-1; v++){
+			    		for (int v = 0; v<voidDecode.split(Pattern.quote(sp1)).length-1; v++){
 			    	st = st.substring(st.indexOf(sp1)+n1i+1);
 			    			if (st.contains("|")) {
 				    			st = st.substring(0, st.indexOf("|"));
@@ -814,7 +815,7 @@ for (int i = 0; i < coun; i++){
 			    }
 	      }
 	      // The "reb" replacement needs s4, s5 and "$*4=" all present in the same filter.
-	      if (tp4 != null || !tp4.isEmpty()) {
+	      if (tp4 != null && !tp4.isEmpty()) {
 	      if(tp4.contains("reb")) { Lt2n [i] = Lt2n [i].replace(sp4, sp5); }
 	      }
 	      }catch(Exception e) {}

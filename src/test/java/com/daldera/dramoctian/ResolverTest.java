@@ -88,6 +88,9 @@ public class ResolverTest {
         servers.performItemClick(null, 2, 2);
         assertEquals("https://ul.cdn042.net:8443/hls/http://127.0.7.1" + P + "e/vq7n3k.m3u8?s=Rk8vT2mQx7Lp4Zw9Nc3Bd6&e=1589040000",
                 played(AppRun.follow(episode, PlayerActivity.class)));
+        // a list of a few keys, whose last key no "|" follows
+        assertEquals("https://ul.cdn042.net:8443/hls/http://127.0.7.1" + P + "e/t5w2pz.m3u8?s=Hq2mV7xKp4Rz9Lc3Wn8Ty5&e=1589043600",
+                played(play("http://127.0.7.1" + P + "e/t5w2pz", get("upd/newupd/servers1.php"))));
         // method 4 ("0.8"): the second page's number drops the 4th character of pk, key.php's answer fills "|||"
         servers.performItemClick(null, 3, 3);
         assertEquals("http://127.0.8.1" + P + "files/ch55.m3u8?pk=a7Xk3Q9mZ2&id=55&key=Zq81fT",
@@ -119,6 +122,9 @@ public class ResolverTest {
         // method 1, one cut of the host's page
         assertEquals("http://127.0.2.1" + P + "files/n0dl55.mp4",
                 played(play("http://127.0.2.1" + P + "host/embed-n0dl55.html", servers)));
+        // a cut whose two-character marker holds "|" keeps the number after it, in ^*1*^ ("0.1") and ^*6*^ ("0.10")
+        assertEquals("http://127.0.1.1" + P + "files/4821.mp4", played(play("http://127.0.1.1" + P + "v/k4821.html", servers)));
+        assertEquals("http://127.0.1.1" + P + "files/4821.mp4", played(play("http://127.0.10.1" + P + "v/k4821.html", servers)));
         // method 2: the interpreter's verbose run names the link it would download
         String link = "http://127.0.4.1" + P + "host/embed-py4444.html";
         assertEquals("http://127.0.4.1" + P + "files/py4444.mp4", played(play(link, servers)));
