@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -52,6 +53,7 @@ public class BackendServer {
     private final JSONObject data;
     private final byte[] image;
     private volatile JSONObject manage;
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
 
     private BackendServer(int port, JSONObject data, byte[] image) throws JSONException {
         this.port = port;
@@ -108,6 +110,15 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: the path (e.g. "/upd/newupd/servers1.php") answers this text; null restores its own reply. */
+    public void setReply(String path, String reply) {
+        if (reply == null) {
+            replies.remove(path);
+        } else {
+            replies.put(path, reply);
+        }
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("Backend stand-in running at " + server.getBaseUrl());
@@ -141,6 +152,11 @@ public class BackendServer {
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             // the address the request came to, so a host's pages link to itself
             String self = "http://" + ex.getLocalAddress().getAddress().getHostAddress() + ":" + port + "/";
+            String given = replies.get(path);
+            if (given != null) {
+                send(ex, 200, "text/plain; charset=utf-8", given.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String reply = null;
             if (path.contains("/images/")) {
                 send(ex, 200, "image/png", image);

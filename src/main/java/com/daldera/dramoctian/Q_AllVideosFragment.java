@@ -194,9 +194,11 @@ public class Q_AllVideosFragment extends Fragment {
         @Override
         protected void onPostExecute(String server) {
             super.onPostExecute(server);
+            // The loaded categories show again whether or not the server list arrived.
+            pbar.setVisibility(View.INVISIBLE);
+            lsv_allvideos.setVisibility(View.VISIBLE);
 
-            // On a null, empty or literal "null" body this returns before the progress bar is
-            // hidden. The spinner stays up and the list stays hidden until another load succeeds.
+            // A null, empty or literal "null" body shows the connection dialog and stops here.
             if (server == null || server.isEmpty() || server.equals("null")) {
                 try{
                 alert.showAlertDialog(getActivity(), "تأكد من جودة اتصالك بالانترنيت",
@@ -204,8 +206,6 @@ public class Q_AllVideosFragment extends Fragment {
             }catch (Exception e){}
                 return;
             }
-            pbar.setVisibility(View.INVISIBLE);
-            lsv_allvideos.setVisibility(View.VISIBLE);
 
             if (server.equals("")) {
 
@@ -308,6 +308,13 @@ public class Q_AllVideosFragment extends Fragment {
                 }catch (Exception e){}
                 return;
             }
+            // A repeated load (another tap on the retry image) replaces the earlier rows.
+            arrayOfAllvideos.clear();
+            allListCatid.clear();
+            allListCatName.clear();
+            allListCatImageUrl.clear();
+            allListCatImageLink.clear();
+            allListEnable.clear();
             try {
                 JSONObject mainJson = new JSONObject(result);
                 JSONArray jsonArray = mainJson.getJSONArray("HDvideo");
@@ -335,8 +342,7 @@ public class Q_AllVideosFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            // These lists only grow. Each successful load appends to them and to arrayOfAllvideos
-            // without clearing first.
+            // The parallel lists hold one entry per listed category, in the same order.
             for (int i = 0; i < arrayOfAllvideos.size(); i++) {
                 objAllBean = arrayOfAllvideos.get(i);
 

@@ -382,6 +382,16 @@ public class Q_CategoryItem extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The banners, and the fallback one if it was made, are released with the screen.
+		fAdView.destroy();
+		if (gAdview != null) {
+			gAdview.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.storylayout);
 		// 0 is View.VISIBLE and 4 is View.INVISIBLE. Back hides an open story panel instead of

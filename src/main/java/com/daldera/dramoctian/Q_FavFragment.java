@@ -218,11 +218,11 @@ public class Q_FavFragment extends Fragment {
     // Reads "upd_decode" from the JSON object found just before the given marker in the response.
     public void resultJson(String objJD, String id) {
 
-        // Assumes the marker occurs at least 20 characters into the response; if it is absent,
-        // indexOf returns -1 and substring throws, so the search window starts 20 characters
-        // before the marker to reach back to the opening brace of its enclosing object.
-        String link = objJD.substring(objJD.indexOf(id) - 20);
-        String app_details = link.substring(link.indexOf("{"));
+        // The search window starts 20 characters before the marker to reach back to the opening
+        // brace of its enclosing object, or at the start when the marker is nearer to it or absent;
+        // text with no brace there gives no object, so upd_decode is left unset.
+        String link = objJD.substring(Math.max(0, objJD.indexOf(id) - 20));
+        String app_details = link.substring(Math.max(0, link.indexOf("{")));
         // Keeps text only up to the first closing brace, so this works only for a flat object with
         // no nested braces.
         String trimedString = app_details.substring(0, app_details.indexOf("}") + 1);
@@ -344,12 +344,13 @@ public class Q_FavFragment extends Fragment {
         @Override
         protected void onPostExecute(String server) {
             super.onPostExecute(server);
+            // The favourites come from the database, so they show whether or not the server
+            // config arrived.
+            pbar.setVisibility(View.INVISIBLE);
+            lsv_allvideos.setVisibility(View.VISIBLE);
             // A null, empty or literal "null" body counts as a failed fetch and shows the
-            // connection dialog; the progress bar stays visible in that case.
+            // connection dialog.
             if (server != null && !server.isEmpty() && !server.equals("null")) {
-
-                pbar.setVisibility(View.INVISIBLE);
-                lsv_allvideos.setVisibility(View.VISIBLE);
 
                 // Always true here, since emptiness was already ruled out above.
                 if (!server.equals("")) {

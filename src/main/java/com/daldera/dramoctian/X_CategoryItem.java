@@ -342,6 +342,9 @@ public class X_CategoryItem extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The loaded list shows again whether or not the server method arrived.
+            pbar.setVisibility(View.INVISIBLE);
+            lsv_allvideos.setVisibility(View.VISIBLE);
             // The literal text "null" is treated as a failed response, the same as null or empty.
             if (result == null || result.isEmpty() ||result.equals("null") ) {
                 try {
@@ -357,8 +360,6 @@ public class X_CategoryItem extends Fragment {
 
 
             } else {
-                pbar.setVisibility(View.INVISIBLE);
-                lsv_allvideos.setVisibility(View.VISIBLE);
                 // Always true here, because empty results are handled in the branch above.
                 if (!result.equals("")) {
                     serverMethod = result;
@@ -394,14 +395,13 @@ public class X_CategoryItem extends Fragment {
     // Reads "upd_decode" from the JSON object found shortly before the marker
     public void resultJson(String postData, String marker) {
 
-        // If the marker is absent, indexOf returns -1 and substring(-21) throws
-        // StringIndexOutOfBoundsException.
         int markerIndex = postData.indexOf(marker);
         // The search starts 20 characters before the marker. For example, with the marker at index
-        // 100 the scan begins at 80, so the opening brace must lie at or after that point.
-        String tail = postData.substring(markerIndex - 20);
+        // 100 the scan begins at 80, so the opening brace must lie at or after that point. A marker
+        // nearer the start, or none, starts it at 0; with no brace there, no object is read.
+        String tail = postData.substring(Math.max(0, markerIndex - 20));
         int openIndex = tail.indexOf("{");
-        String fromOpen = tail.substring(openIndex);
+        String fromOpen = tail.substring(Math.max(0, openIndex));
         // This stops at the first closing brace, so it only works when the object holds no nested
         // objects.
         int closeIndex = fromOpen.indexOf("}");
@@ -470,6 +470,14 @@ public class X_CategoryItem extends Fragment {
                 } catch (Exception e) {
                 }
             } else {
+                // A repeated load (another tap on the no-network image) replaces the earlier rows.
+                arrayOfLatestVideo.clear();
+                allListVideo.clear();
+                allListVideoId.clear();
+                allListVideoName.clear();
+                allListImageUrl.clear();
+                allListImageLink.clear();
+                allListEnable.clear();
                 try {
 
                     JSONObject jsonobj = new JSONObject(result);
@@ -490,8 +498,6 @@ public class X_CategoryItem extends Fragment {
                             objItem.setImageLink(jsonobject.getString("vid_img_url"));
 
                             objItem.setEnable(jsonobject.getString("enable"));
-                            // The list is never cleared, so a repeated load (such as a retry tap)
-                            // appends duplicate rows.
                             arrayOfLatestVideo.add(objItem);
                         }
 
@@ -503,7 +509,7 @@ public class X_CategoryItem extends Fragment {
 
 
                 // Copies each item into parallel lists and arrays, so index i refers to the same
-                // video in all of them. These lists are also never cleared.
+                // video in all of them.
                 for (int i = 0; i < arrayOfLatestVideo.size(); i++) {
 
 

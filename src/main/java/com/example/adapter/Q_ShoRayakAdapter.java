@@ -161,7 +161,8 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
 
 
 
-        // A missing image starts no Picasso load, so no placeholder is set for that view.
+        // A missing image starts no Picasso load; a recycled row drops its earlier load and
+        // picture, so that view stays empty.
         if ((imgchoice1 != null) && (!imgchoice1.isEmpty()) && (!imgchoice1.equals("null")) && (!imgchoice1.equals(""))) {
 
             Picasso.with(activity)
@@ -169,6 +170,9 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
                     placeholder(R.drawable.image_vid)
                     .error(R.drawable.image_vid)
                     .into(holder.img_choice1);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.img_choice1);
+            holder.img_choice1.setImageDrawable(null);
         }
 
 
@@ -179,6 +183,9 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
                     .error(R.drawable.image_vid)
                     .into(holder.img_choice2);
 
+        } else {
+            Picasso.with(activity).cancelRequest(holder.img_choice2);
+            holder.img_choice2.setImageDrawable(null);
         }
 
 
@@ -191,6 +198,8 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
                     .into(holder.img_choice3);
             holder.Layout_add.setVisibility(View.VISIBLE);
         }else {
+            Picasso.with(activity).cancelRequest(holder.img_choice3);
+            holder.img_choice3.setImageDrawable(null);
             holder.Layout_add.setVisibility(View.GONE);
         }
 
@@ -202,6 +211,9 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
                     .error(R.drawable.image_vid)
                     .into(holder.img_choice4);
             holder.Layout_add.setVisibility(View.VISIBLE);
+        } else {
+            Picasso.with(activity).cancelRequest(holder.img_choice4);
+            holder.img_choice4.setImageDrawable(null);
         }
 
 

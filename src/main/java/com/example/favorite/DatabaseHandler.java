@@ -95,6 +95,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 dataList.add(movieInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Returns an empty list, not null, when the table has no rows.
         return dataList;
     }
@@ -121,6 +122,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 contactList.add(movieInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Empty when no row matches both the category id and the section.
         return contactList;
     }

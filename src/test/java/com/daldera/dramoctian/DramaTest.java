@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.example.favorite.DatabaseHandler;
 import com.example.util.Constant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8, J9, J19: the drama sections, a series category and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaTest {
+
+    static final String SERVERS = "/upd/newupd/servers1.php";
+
+    @After
+    public void restoreServers() {
+        AppRun.backend().setReply(SERVERS, null);
+    }
 
     private static String base() {
         return "http://127.0.0.1:" + AppRun.PORT + "/";
@@ -90,6 +98,21 @@ public class DramaTest {
         assertTrue(next.getStringExtra("decode").contains("decode_tables"));
         assertEquals("طريق الحرير", Constant.CATEGORY_TITLE);
         assertEquals("turky", Constant.CATEGORY_SEC);
+    }
+
+    @Test
+    public void dramaSectionShowsItsCategoriesWhenTheServerListComesBackEmpty() {
+        AppRun.backend().setReply(SERVERS, "");
+        final Main0Activity main = AppRun.start(AppRun.launcher());
+        AppRun.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof HomeFragment);
+        main.findViewById(R.id.drama).performClick();
+        withText(main.getWindow().getDecorView(), "تركي").performClick();
+        AppRun.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof Q_AllVideosFragment);
+        View screen = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
+        final ListView list = screen.findViewById(R.id.lsv_allphotos);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.progressBar1).getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     static Q_CategoryItem category(int cid, String section, String title) {
@@ -217,5 +240,21 @@ public class DramaTest {
         assertEquals(base() + "turky", next.getStringExtra("CONSTANT_LINK"));
         assertEquals("turky", Constant.CATEGORY_SEC);
         assertEquals("ظلال القمر", Constant.CATEGORY_TITLE);
+    }
+
+    @Test
+    public void favouritesShowWhenTheServerListIsEmptyOrLacksItsMarker() {
+        final Main0Activity main = AppRun.start(AppRun.launcher());
+        AppRun.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof HomeFragment);
+        shadowOf(category(101, "turky", "ظلال القمر")).clickMenuItem(R.id.menu_fav);
+        AppRun.backend().setReply(SERVERS, "");
+        assertEquals(1, favourites(main).getAdapter().getCount());
+        back(main);
+        AppRun.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof HomeFragment);
+
+        // without the decode.com entry its version is unknown, so the decode table is fetched again
+        AppRun.backend().setReply(SERVERS, "{\"about\":\"video host methods\"}");
+        assertEquals(1, favourites(main).getAdapter().getCount());
+        AppRun.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(main).getString("decode", "").contains("decode_tables"));
     }
 }

@@ -1,6 +1,7 @@
 package com.daldera.dramoctian;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.example.util.ConstantMov;
 import com.nightonke.boommenu.BoomButtons.TextOutsideCircleButton;
 import com.squareup.picasso.Picasso;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class FilmTest {
 
     private static final String BASE = "http://127.0.0.1:" + AppRun.PORT + "/";
+
+    @After
+    public void restoreServers() {
+        AppRun.backend().setReply(DramaTest.SERVERS, null);
+    }
 
     @Test
     public void cinemaEntriesListEnabledFilmsFilterAndOpenFilm() {
@@ -66,6 +73,22 @@ public class FilmTest {
         AppRun.waitFor(() -> play.objAdapter != null);
         assertEquals("الساموراي الأخير", ((TextView) play.findViewById(R.id.titletext)).getText().toString());
         assertTrue(((TextView) play.findViewById(R.id.text_desc)).getText().toString().startsWith("نتمنى لكم مشاهدة ممتعة"));
+    }
+
+    @Test
+    public void cinemaSectionShowsItsFilmsWhenTheServerListIsEmptyOrLacksItsMarker() {
+        Main0Activity main = AppRun.start(AppRun.launcher());
+        AppRun.backend().setReply(DramaTest.SERVERS, "");
+        ListView list = open(main, R.id.cinema, 0);
+        AppRun.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.progressBar1).getVisibility());
+        assertEquals(Arrays.asList("سفينة الفضاء الأخيرة", "القمر الأحمر"), names(list));
+
+        // without the decode.com entry its version is unknown, so the decode table is fetched again
+        main.getSupportFragmentManager().popBackStackImmediate();
+        AppRun.backend().setReply(DramaTest.SERVERS, "{\"about\":\"video host methods\"}");
+        assertEquals(Arrays.asList("صيف في الإسكندرية", "العودة إلى القرية"), names(open(main, R.id.cinema, 1)));
+        AppRun.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(main).getString("decode", "").contains("decode_tables"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -75,7 +76,12 @@ public class PollsAskTest {
     public void pollRowWithoutPollAppOffersInstall() {
         Main0Activity main = AppRun.start(AppRun.launcher());
         ListView list = openPolls(main);
-        View second = row(list, 1);
+        // bound into a recycled row of the first poll, the second (no images) shows none of its pictures
+        View second = list.getAdapter().getView(1, row(list, 0), list);
+        AppRun.settle();
+        for (int image : new int[] {R.id.img_choice1, R.id.img_choice2, R.id.img_choice3, R.id.img_choice4}) {
+            assertNull(((ImageView) second.findViewById(image)).getDrawable());
+        }
         assertEquals(View.GONE, second.findViewById(R.id.Layout_add).getVisibility());
         list.performItemClick(second, 1, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
