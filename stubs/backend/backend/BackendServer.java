@@ -108,6 +108,15 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: path answers page from now on, ahead of its own reply; a null page takes it back. */
+    public void setPage(String path, String page) {
+        try {
+            data.getJSONObject("pages").put(path, page);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("Backend stand-in running at " + server.getBaseUrl());

@@ -34,6 +34,10 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
+    // Nothing is held, so there is nothing to release.
+    public void destroy() {
+    }
+
     public static final class AdViewLoadConfig {
         private final AdListener listener;
 

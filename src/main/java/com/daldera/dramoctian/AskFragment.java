@@ -198,8 +198,9 @@ public class AskFragment extends AppCompatActivity {
                         intent.setData(Uri.parse("mailto:"));
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_EMAIL, TO);
-                        // stringaskmain is the last real choice from either the series or the
-                        // movie spinner, whichever changed last.
+                        // stringaskmain is the choice of the spinner that belongs to the chosen
+                        // section.
+                        stringaskmain = String.valueOf((stringsection.equals("دراما") ? spinner_main : spinner_movie).getSelectedItem());
                         intent.putExtra(Intent.EXTRA_SUBJECT, "طلب " + stringaskmain);
                         intent.putExtra(Intent.EXTRA_TEXT, "ارجو منكم تنفيذ طلبي من قسم ال" + stringaskmain + " والطلب هو:  ** " + ask_text + " ** " );
 

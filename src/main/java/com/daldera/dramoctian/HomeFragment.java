@@ -679,6 +679,10 @@ public class HomeFragment extends Fragment {
         streambutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Main0Activity.Back="yes";
+                Main0Activity.textViewToChange.setVisibility(View.INVISIBLE);
+                Main0Activity.toolbar.setVisibility(View.VISIBLE);
+                Main0Activity.toolbar.setTitle("بث مباشر");
                 // Both branches use category id 2 with the live title; only the text branch also
                 // sets SECTIONTEXT to "live".
                 if(Main0Activity.txt) {

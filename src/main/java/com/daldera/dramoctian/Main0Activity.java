@@ -295,6 +295,17 @@ public class Main0Activity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // The banners are released with the activity.
+        fAdView.destroy();
+        if (gAdview != null) {
+            gAdview.destroy();
+        }
+        super.onDestroy();
+    }
+
     //	fragment
     public void changeFragment(Fragment f) {
         // Always uses the tag "fragment" in the same container. The commit is asynchronous and
@@ -491,6 +502,11 @@ public class Main0Activity extends AppCompatActivity
         protected void onPostExecute(final String result)
         {
             super.onPostExecute(result);
+            // A reply that arrives after this activity has finished or been destroyed (a rotation
+            // starts the request again) shows nothing.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
 
             // The reply must contain "name" before parsing is tried. Any other reply, including an
             // empty or "null" body, only clears failres and shows nothing.

@@ -3,6 +3,7 @@ package com.daldera.dramoctian;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -60,11 +61,12 @@ public class Q_SearchFragment extends Fragment {
     String serverMethod, upd_decode, decode, constant;
     private SharedPreferences sharedPreferences;
     MyTaskDecode myTaskDecode;
+    MyTask1 myTask1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // getArguments() must contain "search_text". The text is added to the URL as it is;
-        // JsonUtils.getJSONString encodes it when the request is sent.
+        // getArguments() must contain "search_text". The text is percent-encoded into the URL, so
+        // an "&" or "#" in it stays part of the search term.
         String txtSearch = getArguments().getString("search_text");
         View rootView = inflater.inflate(R.layout.fragment_allvideos, container, false);
 
@@ -145,8 +147,9 @@ public class Q_SearchFragment extends Fragment {
             }
         });
         if (JsonUtils.isNetworkAvailable(getActivity())) {
-            String url = constant + "upd/newupd/search.php?search=" + txtSearch;
-            new MyTask1().execute(url);
+            String url = constant + "upd/newupd/search.php?search=" + Uri.encode(txtSearch);
+            myTask1 = new MyTask1();
+            myTask1.execute(url);
         } else {
             // showAlertDialog is wrapped in a try block so that an exception from it, such as
             // after the activity has gone, does not crash the fragment.
@@ -219,7 +222,12 @@ public class Q_SearchFragment extends Fragment {
 
                     arrayOfAllvideos.clear();
 
-                    new MyTask1().execute(constant + "upd/newupd/search.php?search=" + query);
+                    // A search still running is cancelled, so only this query's results are listed.
+                    if (myTask1 != null) {
+                        myTask1.cancel(true);
+                    }
+                    myTask1 = new MyTask1();
+                    myTask1.execute(constant + "upd/newupd/search.php?search=" + Uri.encode(query));
                 } else {
                     Toast toast = Toast.makeText(getActivity(), "يجب ادخال ثلاث أحرف على الأقل", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.TOP, 25, 200);
@@ -372,7 +380,10 @@ public class Q_SearchFragment extends Fragment {
                     // the next screen as null.
                     new JsonTask().execute(Main0Activity.hosink + "upd/newupd/servers1.php");
                 } else {
-                    alert.showAlertDialog(getActivity(), "لا يوجد نتائج تخص هذا البحث", "يرجى التأكد والتجريب مرة أخرى مع كتابة كلمات البحث بدقة وخاصة الهمزات والـ التعريف في الكلمات العربية ويمكنك ان تبحث عن الدراما بذاتك ضمن أقسام التطبيق فمن الممكن ان يكون للدراما أكثر من اسم أو ان تكون كتبت الاسم بطريقة خاطئة", false);
+                    try {
+                        alert.showAlertDialog(getActivity(), "لا يوجد نتائج تخص هذا البحث", "يرجى التأكد والتجريب مرة أخرى مع كتابة كلمات البحث بدقة وخاصة الهمزات والـ التعريف في الكلمات العربية ويمكنك ان تبحث عن الدراما بذاتك ضمن أقسام التطبيق فمن الممكن ان يكون للدراما أكثر من اسم أو ان تكون كتبت الاسم بطريقة خاطئة", false);
+                    } catch (Exception ignored) {
+                    }
                 }
             } else {
                 try {
@@ -399,11 +410,12 @@ public class Q_SearchFragment extends Fragment {
         @Override
         protected void onPostExecute(String json) {
             super.onPostExecute(json);
+            // The list hidden in onPreExecute is shown again whatever the outcome.
+            pbar.setVisibility(View.INVISIBLE);
+            lsv_allvideos.setVisibility(View.VISIBLE);
             // The literal text "null" is treated the same as an empty reply and triggers the
             // connection alert.
             if (json != null && !json.isEmpty() && !json.equals("null")) {
-                pbar.setVisibility(View.INVISIBLE);
-                lsv_allvideos.setVisibility(View.VISIBLE);
                 if (!json.equals("")) {
                     serverMethod = json;
                     resultJson(serverMethod, "decode.com");
@@ -434,11 +446,11 @@ public class Q_SearchFragment extends Fragment {
      * Reads "upd_decode" from the servers response. It starts 20 characters before the first
      * occurrence of decodeCom, takes the first "{" after that point and cuts up to the next "}".
      * That entry must be a flat object with no nested braces, and it must begin inside those 20
-     * characters. decodeCom must also appear at index 20 or later, because substring throws on a
-     * negative start.
+     * characters. When decodeCom is missing or lies before index 20, upd_decode keeps its value.
      */
     public void resultJson(String objValue, String decodeCom) {
         int string1 = objValue.indexOf(decodeCom);
+        if (string1 < 20) return;
         // Example: if decodeCom is found at index 150, the scan starts at index 130. The object
         // holding it has to open between 130 and 150.
         String subString = objValue.substring(string1 - 20);

@@ -75,6 +75,10 @@ public class text extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A failed fetch gives null, and then nothing is shown.
+            if (result == null) {
+                return;
+            }
             // Shows the text that lies after the start marker and before the next end marker. If
             // the end marker is not found, endIndex is -1 and substring throws.
             int startIndex = result.indexOf("");

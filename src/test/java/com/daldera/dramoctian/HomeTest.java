@@ -110,6 +110,19 @@ public class HomeTest {
         AppRun.waitFor(() -> Main0Activity.txt);
     }
 
+    /** J3: a prompt that arrives after back has closed the app shows no dialog. */
+    @Test
+    public void serverPromptAfterBackClosedShowsNothing() throws InterruptedException {
+        AppRun.backend().setManage("upd", "https://play.google.com/store/apps/details?id=x", "");
+        List<Runnable> held = SearchTest.hold();
+        Main0Activity main = start("", "");
+        back(main);
+        assertTrue(main.isFinishing());
+        SearchTest.release(held);
+        AppRun.settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     /** J4: offline, Main0Activity shows the no-network image and an alert; the image starts the splash again. */
     @Test
     public void offlineShowsImageAndRetriesThroughSplash() {

@@ -10,11 +10,16 @@ import androidx.fragment.app.Fragment;
 
 import com.example.util.Constant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +31,26 @@ public class SearchTest {
 
 
     private static final String SHORT = "يجب ادخال ثلاث أحرف على الأقل";
+    private static final String SERVERS = "/upd/newupd/servers1.php";
+
+    @After
+    public void resetServer() {
+        AppRun.backend().setPage(SERVERS, null);
+    }
+
+    /** Holds the app's background tasks, as a slow network does, until release runs them. */
+    static List<Runnable> hold() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    static void release(List<Runnable> held) throws InterruptedException {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Thread worker = new Thread(() -> held.forEach(Runnable::run));
+        worker.start();
+        worker.join();
+    }
 
     private static Main0Activity home() {
         final Main0Activity main = AppRun.start(AppRun.launcher());
@@ -90,5 +115,51 @@ public class SearchTest {
         again.setQuery("xyz", true);
         AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("لا يوجد نتائج تخص هذا البحث", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    /** "&" and "#" in the text stay part of the searched name. */
+    @Test
+    public void ampersandAndHashStayInTheSearchText() {
+        Main0Activity main = home();
+        ListView list = search(main, "طريق & رفيق");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("طريق & رفيق", DramaTest.row(list, 0));
+        SearchView again = (SearchView) Main0Activity.toolbar.getMenu().findItem(R.id.search).getActionView();
+        again.setQuery("طريق #2", true);
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("لا يوجد نتائج تخص هذا البحث", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    /** A servers list without its decode entry, then a failed one: the results stay listed and open. */
+    @Test
+    public void resultsStayWhenServersListLacksDecodeOrFails() {
+        AppRun.backend().setPage(SERVERS, "{\"about\":\"video host methods\"}");
+        Main0Activity main = home();
+        ListView list = search(main, "القمر");
+        AppRun.settle();
+        Intent film = open(main, list, 1);
+        assertEquals("{\"about\":\"video host methods\"}", film.getStringExtra("serverMethod"));
+        assertTrue(film.getStringExtra("decode").contains("decode_tables"));
+
+        AppRun.backend().setPage(SERVERS, "");
+        SearchView again = (SearchView) Main0Activity.toolbar.getMenu().findItem(R.id.search).getActionView();
+        again.setQuery("طريق الحرير", true);
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
+        assertEquals("تأكد من جودة اتصالك بالانترنيت", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    /** A search from the results' menu while the first one still runs lists its own results only. */
+    @Test
+    public void searchingAgainWhileTheFirstRunsListsOnlyTheNewResults() throws InterruptedException {
+        Main0Activity main = home();
+        List<Runnable> held = hold();
+        ((SearchView) main.findViewById(R.id.search_view)).setQuery("القمر", true);
+        AppRun.waitFor(() -> Main0Activity.toolbar.getMenu().findItem(R.id.search) != null);
+        ((SearchView) Main0Activity.toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("طريق الحرير", true);
+        release(held);
+        ListView list = ((Fragment) HomeTest.section(main)).getView().findViewById(R.id.lsv_allphotos);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getVisibility() == View.VISIBLE);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("طريق الحرير", DramaTest.row(list, 0));
     }
 }
