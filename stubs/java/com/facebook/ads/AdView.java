@@ -34,7 +34,7 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
-    // No ad is held, so there is nothing to release.
+    // Nothing is held, so there is nothing to release.
     public void destroy() {
     }
 

@@ -38,7 +38,7 @@ public class DramaTest {
 
     @After
     public void restoreServers() {
-        AppRun.backend().setReply(SERVERS, null);
+        AppRun.backend().setPage(SERVERS, null);
     }
 
     private static String base() {
@@ -102,7 +102,7 @@ public class DramaTest {
 
     @Test
     public void dramaSectionShowsItsCategoriesWhenTheServerListComesBackEmpty() {
-        AppRun.backend().setReply(SERVERS, "");
+        AppRun.backend().setPage(SERVERS, "");
         final Main0Activity main = AppRun.start(AppRun.launcher());
         AppRun.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof HomeFragment);
         main.findViewById(R.id.drama).performClick();
@@ -247,13 +247,13 @@ public class DramaTest {
         final Main0Activity main = AppRun.start(AppRun.launcher());
         AppRun.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof HomeFragment);
         shadowOf(category(101, "turky", "ظلال القمر")).clickMenuItem(R.id.menu_fav);
-        AppRun.backend().setReply(SERVERS, "");
+        AppRun.backend().setPage(SERVERS, "");
         assertEquals(1, favourites(main).getAdapter().getCount());
         back(main);
         AppRun.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof HomeFragment);
 
         // without the decode.com entry its version is unknown, so the decode table is fetched again
-        AppRun.backend().setReply(SERVERS, "{\"about\":\"video host methods\"}");
+        AppRun.backend().setPage(SERVERS, "{\"about\":\"video host methods\"}");
         assertEquals(1, favourites(main).getAdapter().getCount());
         AppRun.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(main).getString("decode", "").contains("decode_tables"));
     }

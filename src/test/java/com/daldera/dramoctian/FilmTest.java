@@ -40,7 +40,7 @@ public class FilmTest {
 
     @After
     public void restoreServers() {
-        AppRun.backend().setReply(DramaTest.SERVERS, null);
+        AppRun.backend().setPage(DramaTest.SERVERS, null);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class FilmTest {
     @Test
     public void cinemaSectionShowsItsFilmsWhenTheServerListIsEmptyOrLacksItsMarker() {
         Main0Activity main = AppRun.start(AppRun.launcher());
-        AppRun.backend().setReply(DramaTest.SERVERS, "");
+        AppRun.backend().setPage(DramaTest.SERVERS, "");
         ListView list = open(main, R.id.cinema, 0);
         AppRun.waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.progressBar1).getVisibility());
@@ -86,7 +86,7 @@ public class FilmTest {
 
         // without the decode.com entry its version is unknown, so the decode table is fetched again
         main.getSupportFragmentManager().popBackStackImmediate();
-        AppRun.backend().setReply(DramaTest.SERVERS, "{\"about\":\"video host methods\"}");
+        AppRun.backend().setPage(DramaTest.SERVERS, "{\"about\":\"video host methods\"}");
         assertEquals(Arrays.asList("صيف في الإسكندرية", "العودة إلى القرية"), names(open(main, R.id.cinema, 1)));
         AppRun.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(main).getString("decode", "").contains("decode_tables"));
     }
