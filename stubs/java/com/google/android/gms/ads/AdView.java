@@ -27,10 +27,6 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    // No ad is held, so there is nothing to release.
-    public void destroy() {
-    }
-
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
