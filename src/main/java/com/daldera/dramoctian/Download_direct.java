@@ -338,6 +338,8 @@ public class Download_direct extends AppCompatActivity {
 		MethodString="";
 		DownloadOn="";
 		https="";
+		Embed_on="";
+		replacement="";
 		
 		serverAddress = id;
 		if(serverAddress.contains("www."))serverAddress=serverAddress.replace("www.","");	
@@ -525,7 +527,7 @@ public class Download_direct extends AppCompatActivity {
 
 				for (int i = 0; i < blockme.size(); i++) {
 					if (url.contains(blockme.get(i))) {
-						return false;
+						return true;
 					}
 				}
 			} 
@@ -852,7 +854,7 @@ public class Download_direct extends AppCompatActivity {
 	/******************************* start JSON Methode *********************************/
 	JSONObject jsonObject;
 	public void resultJson(String slice,String slice1) {
-		String temp1=slice.substring(slice.indexOf(slice1) - 20);
+		String temp1=slice.substring(Math.max(0, slice.indexOf(slice1) - 20));
 		temp1=temp1.substring(temp1.indexOf("{") );
 		temp1=temp1.substring(0,temp1.indexOf("}") + 1);
        try {

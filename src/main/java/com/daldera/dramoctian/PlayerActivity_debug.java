@@ -908,11 +908,7 @@ public class PlayerActivity_debug extends Activity {
 			env_vars.put("LD_LIBRARY_PATH", path + "/python/lib:" + path+ "/python/lib/python2.7/lib-dynload");
 
 					
-			if (onHttps) {
-				ssl = " --no-check-certificate";
-			} else {
-				ssl = "";
-			}
+			ssl = "";
 			dd = CommandProcess.executeCommand(path + "/python/bin/python  "
 					+ path + "/youtube-dl" + ssl + " --dump-json "
 					+ VideoUrl , env_vars);
@@ -1066,11 +1062,7 @@ public class PlayerActivity_debug extends Activity {
 				env_vars.put("LD_LIBRARY_PATH", path + "/python/lib:" + path+ "/python/lib/python2.7/lib-dynload");
 
 						
-				if (onHttps) {
-					ssl = " --no-check-certificate";
-				} else {
-					ssl = "";
-				}
+				ssl = "";
 			
 			
 			if (VideoUrl.contains("youtube")) {

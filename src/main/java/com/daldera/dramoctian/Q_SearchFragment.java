@@ -446,16 +446,16 @@ public class Q_SearchFragment extends Fragment {
      * Reads "upd_decode" from the servers response. It starts 20 characters before the first
      * occurrence of decodeCom, takes the first "{" after that point and cuts up to the next "}".
      * That entry must be a flat object with no nested braces, and it must begin inside those 20
-     * characters. When decodeCom is missing or lies before index 20, upd_decode keeps its value.
+     * characters. When decodeCom is missing or lies before index 20, the scan starts at 0; with no
+     * brace there, no object is read and upd_decode keeps its value.
      */
     public void resultJson(String objValue, String decodeCom) {
         int string1 = objValue.indexOf(decodeCom);
-        if (string1 < 20) return;
         // Example: if decodeCom is found at index 150, the scan starts at index 130. The object
         // holding it has to open between 130 and 150.
-        String subString = objValue.substring(string1 - 20);
+        String subString = objValue.substring(Math.max(0, string1 - 20));
         int string2 = subString.indexOf("{");
-        String string3 = subString.substring(string2);
+        String string3 = subString.substring(Math.max(0, string2));
         // This is the first closing brace, so a nested object or a "}" inside a string value would
         // cut the text short.
         int string4 = string3.indexOf("}");
