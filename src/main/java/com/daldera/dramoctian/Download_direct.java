@@ -88,7 +88,6 @@ public class Download_direct extends AppCompatActivity {
 	ArrayList<String> Requests = new ArrayList<String>();
 	ArrayList<String> result_link = new ArrayList<String>();
 	ProgressDialog pDialog;
-	boolean onHttps = false;
 	private MyTask_quality t_quality;
 	private MyTask_AllServer task_allServer;
 	String path_video,dd,ssl,dd1,result0,fileName,fileName2;
@@ -409,9 +408,6 @@ public class Download_direct extends AppCompatActivity {
 				task_allServer.activity = Download_direct.this;
 				task_allServer.execute(id);
 			}else if(Vidbo_METHOD.contains("2")){	
-				if(id.contains("https")){
-					onHttps=true;
-				}
 				quality = "0";		
 				t_quality = new MyTask_quality();
                 t_quality.activity = Download_direct.this;

@@ -99,7 +99,6 @@ public class PlayerActivity_debug extends Activity {
 	ArrayList<String> Links = new ArrayList<>();
 	ArrayList<String> Requests = new ArrayList<>();
 	ArrayList<String> result_link = new ArrayList<>();
-	boolean onHttps = false;
 	Boolean onplay = false;
 
 
@@ -322,9 +321,6 @@ public class PlayerActivity_debug extends Activity {
 								//***	youtube-dl Method
 								}else if (Vidbo_METHOD.contains("2")) {
 
-									if (id.contains("https")) {
-										onHttps = true;
-									}
 									t_quality = new MyTask_quality();
 									t_quality.activity = this;
 									t_quality.execute(this.getFilesDir().getAbsolutePath(),id);
@@ -357,9 +353,6 @@ public class PlayerActivity_debug extends Activity {
 									//**	.py Methodes
 							
 								
-								if (id.contains("https")) {
-									onHttps = true;
-								}
 								t = new MyTask();
 								t.activity = this;
 								t.execute(this.getFilesDir().getAbsolutePath(),id);
