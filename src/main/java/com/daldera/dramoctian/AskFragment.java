@@ -67,9 +67,9 @@ public class AskFragment extends AppCompatActivity {
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.admob_layout);
+        final LinearLayout layout = findViewById(R.id.admob_layout);
         gAdview = new com.google.android.gms.ads.AdView(this);
         gAdview.setAdUnitId(Constant.DIDB);
         gAdview.setAdSize(AdSize.BANNER);
@@ -111,7 +111,7 @@ public class AskFragment extends AppCompatActivity {
         });
 
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar_layout);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Hacen.ttf");
         collapsingToolbar.setExpandedTitleTypeface(typeface);
         collapsingToolbar.setCollapsedTitleTypeface(typeface);
@@ -133,17 +133,17 @@ public class AskFragment extends AppCompatActivity {
 
         // Look these views up before creating the listeners below. Their field initializers read
         // the spinners and the cards.
-        spinner_section = (Spinner) findViewById(R.id.spinner_section);
-        spinner_main = (Spinner) findViewById(R.id.spinner_main);
-        spinner_movie = (Spinner) findViewById(R.id.spinner_movie);
-        card_series = (CardView) findViewById(R.id.card_series);
-        card_movie = (CardView) findViewById(R.id.card_movie);
-        send_ask = (Button) findViewById(R.id.send_ask);
-        input_ask = (EditText) findViewById(R.id.input_ask);
-        required_sec = (TextView) findViewById(R.id.required_sec);
-        required_ser = (TextView) findViewById(R.id.required_ser);
-        required_ask = (TextView) findViewById(R.id.required_ask);
-        required_mov = (TextView) findViewById(R.id.required_mov);
+        spinner_section = findViewById(R.id.spinner_section);
+        spinner_main = findViewById(R.id.spinner_main);
+        spinner_movie = findViewById(R.id.spinner_movie);
+        card_series = findViewById(R.id.card_series);
+        card_movie = findViewById(R.id.card_movie);
+        send_ask = findViewById(R.id.send_ask);
+        input_ask = findViewById(R.id.input_ask);
+        required_sec = findViewById(R.id.required_sec);
+        required_ser = findViewById(R.id.required_ser);
+        required_ask = findViewById(R.id.required_ask);
+        required_mov = findViewById(R.id.required_mov);
 
 
         // Spinner selection listeners

@@ -152,7 +152,7 @@ public class Download_direct extends AppCompatActivity {
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Admob Facebook
-		LinearLayout adView_fb = (LinearLayout) findViewById(R.id.admob_layout);
+		LinearLayout adView_fb = findViewById(R.id.admob_layout);
 		final AdRequest adRequest = new AdRequest.Builder().build();
 		fAdView = new AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 		adView_fb.addView(fAdView);
@@ -242,21 +242,21 @@ public class Download_direct extends AppCompatActivity {
 		app_version="2.0";
 		
 		dManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-		btn_download = (Button) findViewById(R.id.btn_download);
-		download_adm = (Button) findViewById(R.id.btn_download_adm);
-		info_adm = (Button) findViewById(R.id.info_adm);	
-		notetext = (TextView) findViewById(R.id.notetext);	
-		note_api = (TextView) findViewById(R.id.note_api);	
-		install_adm = (Button) findViewById(R.id.install_adm);
-		cancel_download = (Button) findViewById(R.id.cancel_download);
-		open_download = (Button) findViewById(R.id.open_download);
-		show_online = (Button) findViewById(R.id.show_online);
-		titletext = (TextView) findViewById(R.id.titletext);
-		note_show = (TextView) findViewById(R.id.note_show);
-		arc_progress = (ArcProgress)findViewById(R.id.arc_progress);
+		btn_download = findViewById(R.id.btn_download);
+		download_adm = findViewById(R.id.btn_download_adm);
+		info_adm = findViewById(R.id.info_adm);	
+		notetext = findViewById(R.id.notetext);	
+		note_api = findViewById(R.id.note_api);	
+		install_adm = findViewById(R.id.install_adm);
+		cancel_download = findViewById(R.id.cancel_download);
+		open_download = findViewById(R.id.open_download);
+		show_online = findViewById(R.id.show_online);
+		titletext = findViewById(R.id.titletext);
+		note_show = findViewById(R.id.note_show);
+		arc_progress = findViewById(R.id.arc_progress);
 
 		// Toolbar
-		toolbar = (Toolbar)findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(cat);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -266,8 +266,8 @@ public class Download_direct extends AppCompatActivity {
 			ab.setDisplayHomeAsUpEnabled(true);
 		}
 		titletext.setText("تحميل  : "+eps);
-		cardView = (CardView) findViewById(R.id.set_download);
-		cardView_down = (CardView) findViewById(R.id.card_download);
+		cardView = findViewById(R.id.set_download);
+		cardView_down = findViewById(R.id.card_download);
 
 		install_adm.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
@@ -475,7 +475,7 @@ public class Download_direct extends AppCompatActivity {
 			}
 		} );
 		pDialog.show();
-		webView = (WebView) findViewById(R.id.web1);
+		webView = findViewById(R.id.web1);
 		WebSettings webSettings = webView.getSettings();	
 		String ref="";
 

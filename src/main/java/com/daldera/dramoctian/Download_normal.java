@@ -159,13 +159,13 @@ public class Download_normal extends AppCompatActivity {
 		Log.e("cat", cat);
 		dManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
-		btn_download = (Button) findViewById(R.id.btn_download);
-		download_adm = (Button) findViewById(R.id.btn_download_adm);
-		install_adm = (Button) findViewById(R.id.install_adm);
-		cancel_download = (Button) findViewById(R.id.cancel_download);
-		open_download = (Button) findViewById(R.id.open_download);
-		info_adm = (Button) findViewById(R.id.info_adm);
-		note_api = (TextView) findViewById(R.id.note_api);
+		btn_download = findViewById(R.id.btn_download);
+		download_adm = findViewById(R.id.btn_download_adm);
+		install_adm = findViewById(R.id.install_adm);
+		cancel_download = findViewById(R.id.cancel_download);
+		open_download = findViewById(R.id.open_download);
+		info_adm = findViewById(R.id.info_adm);
+		note_api = findViewById(R.id.note_api);
 
 		info_adm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -173,12 +173,12 @@ public class Download_normal extends AppCompatActivity {
 				startActivity(intent);
 			}
 		});
-		show_online = (Button) findViewById(R.id.show_online);
-		titletext = (TextView) findViewById(R.id.titletext);
+		show_online = findViewById(R.id.show_online);
+		titletext = findViewById(R.id.titletext);
 		Typeface custom_font2 = Typeface.createFromAsset(getAssets(), "Hacen.ttf");
 		titletext.setTypeface(custom_font2);
-		arc_progress = (ArcProgress) findViewById(R.id.arc_progress);
-		notetext = (TextView) findViewById(R.id.notetext);
+		arc_progress = findViewById(R.id.arc_progress);
+		notetext = findViewById(R.id.notetext);
 		install_adm.setVisibility(View.GONE);
 		download_adm.setVisibility(View.GONE);
 		info_adm.setVisibility(View.GONE);
@@ -204,8 +204,8 @@ public class Download_normal extends AppCompatActivity {
 			ab.setDisplayHomeAsUpEnabled(true);
 		}
 		titletext.setText("تحميل  : " + eps);
-		cardView = (CardView) findViewById(R.id.set_download);
-		cardView_down = (CardView) findViewById(R.id.card_download);
+		cardView = findViewById(R.id.set_download);
+		cardView_down = findViewById(R.id.card_download);
 
 		show_online.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {

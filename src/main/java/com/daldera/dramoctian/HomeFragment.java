@@ -142,12 +142,12 @@ public class HomeFragment extends Fragment {
         // Records that the home screen is now the one in front.
         Main0Activity.current_fragment = "home";
         rateicon = view.findViewById(R.id.rate_icon);
-        streambutton = (ImageView) view.findViewById(R.id.live);
+        streambutton = view.findViewById(R.id.live);
 
         shareicon = view.findViewById(R.id.share_icon);
         abouticon = view.findViewById(R.id.about_icon);
-        seriesbutton = (ImageView) view.findViewById(R.id.drama);
-        moviebutton = (ImageView) view.findViewById(R.id.cinema);
+        seriesbutton = view.findViewById(R.id.drama);
+        moviebutton = view.findViewById(R.id.cinema);
         problembutton = view.findViewById(R.id.problem_button);
         askbutton = view.findViewById(R.id.ask_button);
         facebutton = view.findViewById(R.id.face_button);
@@ -158,15 +158,15 @@ public class HomeFragment extends Fragment {
 
 
 
-        updlayout = (LinearLayout) view.findViewById(R.id.updlayout);
-        webnewsdes = (WebView) view.findViewById(R.id.webView_upd);
+        updlayout = view.findViewById(R.id.updlayout);
+        webnewsdes = view.findViewById(R.id.webView_upd);
 
-        searchView = (SearchView) view.findViewById(R.id.search_view);
+        searchView = view.findViewById(R.id.search_view);
 
-        root_LL = (RelativeLayout) view.findViewById(R.id.root_main);
+        root_LL = view.findViewById(R.id.root_main);
 
 
-        blurLayout = (BlurLayout) view.findViewById(R.id.blurLayout);
+        blurLayout = view.findViewById(R.id.blurLayout);
         // The home screen shows textViewToChange and hides the toolbar; every handler that
         // navigates away reverses both and sets Back to "yes".
         Main0Activity.textViewToChange.setVisibility(View.VISIBLE);
@@ -181,11 +181,11 @@ public class HomeFragment extends Fragment {
 
 
         // For SearchView
-        TextView searchText = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setTypeface(font);
         searchText.setGravity(Gravity.CENTER);
         searchText.setTextColor(getResources().getColor(R.color.color_light));
-        ImageView searchIcon = (ImageView) searchView.findViewById(R.id.search_mag_icon);    // hide the search icon
+        ImageView searchIcon = searchView.findViewById(R.id.search_mag_icon);    // hide the search icon
         // Zero-size layout params together with GONE keep the hidden icon from reserving any space
         // beside the centred text.
         searchIcon.setLayoutParams(new LinearLayout.LayoutParams(0,0));
@@ -230,8 +230,8 @@ public class HomeFragment extends Fragment {
 
         // Find BoomMenuButton id from
         // fragment_home xml file
-        bmb_drama = (BoomMenuButton) view.findViewById(R.id.bmb1);
-        bmb_cinema = (BoomMenuButton) view.findViewById(R.id.bmb2);
+        bmb_drama = view.findViewById(R.id.bmb1);
+        bmb_cinema = view.findViewById(R.id.bmb2);
 
         bmb_drama.setButtonEnum(ButtonEnum.TextOutsideCircle);
         bmb_drama.setPiecePlaceEnum(PiecePlaceEnum.DOT_9_1);

@@ -83,8 +83,8 @@ public class Main0Activity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main0_activity);
-        final ImageView imgnonet = (ImageView)findViewById(R.id.img_no_net);
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.admob_layout);
+        final ImageView imgnonet = findViewById(R.id.img_no_net);
+        final LinearLayout layout = findViewById(R.id.admob_layout);
         final AdRequest adRequest = new AdRequest.Builder().build();
         // The Facebook banner goes in first. The AdMob banner is only appended to the same layout
         // when this one reports an error.
@@ -278,14 +278,14 @@ public class Main0Activity extends AppCompatActivity
                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
             }
-        pbar0 = (ProgressBar) findViewById(R.id.progressBar0);
+        pbar0 = findViewById(R.id.progressBar0);
         mContext =Main0Activity.this;
             Typeface font1 = Typeface.createFromAsset(getAssets(), "Hacen.ttf");
             Typeface font2 = Typeface.createFromAsset(getAssets(), "Htar.ttf");
             Typeface font3 = Typeface.createFromAsset(getAssets(), "promoter.ttf");
-            textViewToChange = (TextView) findViewById(R.id.title_over);
+            textViewToChange = findViewById(R.id.title_over);
             textViewToChange.setTypeface(font3);
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             ActionBar bar = getSupportActionBar();
             if (bar != null)
@@ -451,10 +451,10 @@ public class Main0Activity extends AppCompatActivity
                 if(current_fragment.equals("home"))
                 {
 
-                    final LinearLayout layout_update = (LinearLayout)findViewById(R.id.updlayout);
-                    final  BoomMenuButton bmb1 = (com.nightonke.boommenu.BoomMenuButton) findViewById(R.id.bmb1);
-                    final  BoomMenuButton bmb2 = (com.nightonke.boommenu.BoomMenuButton) findViewById(R.id.bmb2);
-                    final BlurLayout mBlurLayout = (BlurLayout) findViewById(R.id.blurLayout);
+                    final LinearLayout layout_update = findViewById(R.id.updlayout);
+                    final  BoomMenuButton bmb1 = findViewById(R.id.bmb1);
+                    final  BoomMenuButton bmb2 = findViewById(R.id.bmb2);
+                    final BlurLayout mBlurLayout = findViewById(R.id.blurLayout);
                     // Order of back presses on home: close the update panel, then fold the boom
                     // menus if the blur layer is up, and only then finish.
                     if (layout_update.getVisibility()==View.VISIBLE){

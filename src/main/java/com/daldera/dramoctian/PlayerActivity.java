@@ -25,7 +25,7 @@ public class PlayerActivity extends PlayerActivity_debug {
 		playerLayout = getLayoutInflater().inflate(R.layout.activity_player, null);
 		addContentView(playerLayout, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		videoView = (VideoView) playerLayout.findViewById(R.id.video_view);
+		videoView = playerLayout.findViewById(R.id.video_view);
 		MediaController mediaController = new MediaController(this);
 		mediaController.setAnchorView(videoView);
 		videoView.setMediaController(mediaController);

@@ -154,8 +154,8 @@ public class PlayerActivity_debug extends Activity {
 	app_version = "1.0";
 
 	setContentView(R.layout.debug_layout);
-	debug1=(TextView)findViewById(R.id.debug_text1);
-	debug2=(TextView)findViewById(R.id.debug_text2);
+	debug1=findViewById(R.id.debug_text1);
+	debug2=findViewById(R.id.debug_text2);
 		
 	userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.149 Safari/537.36";
 		
@@ -822,7 +822,7 @@ public class PlayerActivity_debug extends Activity {
 
 	String decode;
 	public void MyTask_WebServer(String webLink) {
-		webView = (WebView) findViewById(R.id.web1);
+		webView = findViewById(R.id.web1);
 		
 		WebSettings settings = webView.getSettings();
 		

@@ -26,7 +26,7 @@ public class PlayerActivity_mp4 extends Activity {
 
 		id = getIntent().getStringExtra("id");
 
-		videoView = (VideoView) findViewById(R.id.video_view);
+		videoView = findViewById(R.id.video_view);
 		MediaController mediaController = new MediaController(this);
 		mediaController.setAnchorView(videoView);
 		videoView.setMediaController(mediaController);

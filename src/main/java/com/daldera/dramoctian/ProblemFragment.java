@@ -25,15 +25,15 @@ public class ProblemFragment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_problem);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("ابلاغ عن مشكلة");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        send_prob = (Button) findViewById(R.id.send_prob);
-        input_prob = (EditText) findViewById(R.id.input_ask);
-        required_prob = (TextView) findViewById(R.id.required_ask);
+        send_prob = findViewById(R.id.send_prob);
+        input_prob = findViewById(R.id.input_ask);
+        required_prob = findViewById(R.id.required_ask);
 
         send_prob.setOnClickListener(new View.OnClickListener() {
             @Override

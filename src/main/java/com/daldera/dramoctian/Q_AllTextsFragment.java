@@ -39,8 +39,8 @@ public class Q_AllTextsFragment extends Fragment {
 
         Main0Activity.current_fragment = "no";
 
-        lsv_alltexts = (ListView) view.findViewById(R.id.lsv_allphotos);
-        pbar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        lsv_alltexts = view.findViewById(R.id.lsv_allphotos);
+        pbar = view.findViewById(R.id.progressBar1);
 
         arrayOfAllTexts = new ArrayList<>();
 

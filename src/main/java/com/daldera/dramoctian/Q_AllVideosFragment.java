@@ -76,12 +76,12 @@ public class Q_AllVideosFragment extends Fragment {
         Main0Activity.current_fragment = "no";
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        img_no_net = (ImageView) view.findViewById(R.id.img_no_net);
+        img_no_net = view.findViewById(R.id.img_no_net);
         img_no_net.setVisibility(View.GONE);
-        lsv_allvideos = (ListView) view.findViewById(R.id.lsv_allphotos);
+        lsv_allvideos = view.findViewById(R.id.lsv_allphotos);
         lsv_allvideos.setFastScrollAlwaysVisible(true);
 
-        pbar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        pbar = view.findViewById(R.id.progressBar1);
 
         arrayOfAllvideos = new ArrayList<>();
 

@@ -132,11 +132,11 @@ public class Q_CategoryItem extends AppCompatActivity {
 
 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		db = new DatabaseHandler(this);
 		mSharedPreferences = this.getSharedPreferences(
 				"Shoof_Moslslat", Context.MODE_PRIVATE);
-		collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
+		collapsingToolbar = findViewById(R.id.collapsing_toolbar_layout);
 		Typeface font = Typeface.createFromAsset(getAssets(), "Hacen.ttf");
 		collapsingToolbar
 				.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
@@ -149,9 +149,9 @@ public class Q_CategoryItem extends AppCompatActivity {
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
-		lsv_cat = (ListView) findViewById(R.id.lsv_cat_item);
+		lsv_cat = findViewById(R.id.lsv_cat_item);
 		lsv_cat.setFastScrollAlwaysVisible(true);
-		pbar = (ProgressBar) findViewById(R.id.progressBar1);
+		pbar = findViewById(R.id.progressBar1);
 		Section = Constant.CATEGORY_SEC;
 		Intent i = getIntent();
 		// Defaults to 0 when the extra is absent. It is later sent as the story id.
@@ -166,11 +166,11 @@ public class Q_CategoryItem extends AppCompatActivity {
 		serverMethod = i.getStringExtra("serverMethod");
 		decode = i.getStringExtra("decode");
 		// textView story
-		text_story = (TextView) findViewById(R.id.text_story);
+		text_story = findViewById(R.id.text_story);
 		// Category image url on the server
 		UrlImg = constantLink + "/images/" + CatImageurl;
 		// Category image
-		catimage = (ImageView) findViewById(R.id.catpic);
+		catimage = findViewById(R.id.catpic);
 		// A non-blank full link wins, and the literal text "null" counts as blank. Otherwise the
 		// URL is built from the base, so base "B" and file "c.jpg" give "B/images/c.jpg".
 		if (CatImageLink != null && !CatImageLink.isEmpty() && !CatImageLink.equals("null") && !CatImageLink.equals("")) {
@@ -393,7 +393,7 @@ public class Q_CategoryItem extends AppCompatActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LinearLayout layout = (LinearLayout) findViewById(R.id.storylayout);
+		LinearLayout layout = findViewById(R.id.storylayout);
 		// 0 is View.VISIBLE and 4 is View.INVISIBLE. Back hides an open story panel instead of
 		// leaving the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK && layout.getVisibility() == 0) {
@@ -448,7 +448,7 @@ public class Q_CategoryItem extends AppCompatActivity {
 						text_story.setText("قصة المسلسل :\n" + "سيتم ادراج قصة هذا المسلسل قريباً");
 					}
 					// Toggle story layout
-					LinearLayout layout = (LinearLayout) findViewById(R.id.storylayout);
+					LinearLayout layout = findViewById(R.id.storylayout);
 					// Each story request flips the panel, so a second tap fetches again and hides
 					// it.
 					if (layout.getVisibility() == 4) {

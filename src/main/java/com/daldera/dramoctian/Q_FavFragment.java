@@ -87,7 +87,7 @@ public class Q_FavFragment extends Fragment {
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        txt_no = (TextView) rootView.findViewById(R.id.txt_no);
+        txt_no = rootView.findViewById(R.id.txt_no);
         db = new DatabaseHandler(getActivity());
         dbManager = DatabaseHandler.DatabaseManager.INSTANCE;
         // Initializes the shared database manager singleton with this activity before use; onPause
@@ -97,11 +97,11 @@ public class Q_FavFragment extends Fragment {
         util = new JsonUtils(getActivity());
         allData = db.getAllData();
 
-        lsv_allvideos = (ListView) rootView.findViewById(R.id.lsv_allphotos);
+        lsv_allvideos = rootView.findViewById(R.id.lsv_allphotos);
 
         lsv_allvideos.setFastScrollAlwaysVisible(true);
 
-        pbar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        pbar = rootView.findViewById(R.id.progressBar1);
 
         setHasOptionsMenu(true);
 

@@ -76,9 +76,9 @@ public class Q_SearchFragment extends Fragment {
 
         Main0Activity.toolbar.setTitle("نتائج البحث");
 
-        lsv_allvideos = (ListView) rootView.findViewById(R.id.lsv_allphotos);
+        lsv_allvideos = rootView.findViewById(R.id.lsv_allphotos);
         lsv_allvideos.setFastScrollAlwaysVisible(true);
-        pbar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        pbar = rootView.findViewById(R.id.progressBar1);
 
         arrayOfAllvideos = new ArrayList<ItemAllVideos>();
 

@@ -65,10 +65,10 @@ public class Q_ShoRayakFragment extends Fragment {
     	View rootView = inflater.inflate(R.layout.fragment_allvideos, container, false);
 
 		Main0Activity.current_fragment = "no";
-		lsv_allvideos = (ListView) rootView.findViewById(R.id.lsv_allphotos);
+		lsv_allvideos = rootView.findViewById(R.id.lsv_allphotos);
 		lsv_allvideos.setFastScrollAlwaysVisible(true);
 
-        pbar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        pbar = rootView.findViewById(R.id.progressBar1);
 		arrayOfAllvideos = new ArrayList<>();
 
         setHasOptionsMenu(true);

@@ -98,7 +98,7 @@ public class X_CategoryItem extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_allvideos, container, false);
 
-        img_no_net = (ImageView) rootView.findViewById(R.id.img_no_net);
+        img_no_net = rootView.findViewById(R.id.img_no_net);
         img_no_net.setVisibility(View.GONE);
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -109,11 +109,11 @@ public class X_CategoryItem extends Fragment {
         constant = Main0Activity.SECTION;
 
 
-        lsv_allvideos = (ListView) rootView.findViewById(R.id.lsv_allphotos);
+        lsv_allvideos = rootView.findViewById(R.id.lsv_allphotos);
         lsv_allvideos.setFastScrollAlwaysVisible(true);
 
 
-        pbar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        pbar = rootView.findViewById(R.id.progressBar1);
 
         setHasOptionsMenu(true);
 

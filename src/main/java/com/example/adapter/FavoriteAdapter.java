@@ -71,8 +71,8 @@ public class FavoriteAdapter extends ArrayAdapter<Pojo> {
 
         objPojo = itemsFavorite.get(position);
 
-        holder.imgv_latetst = (ImageView) view.findViewById(R.id.img_icn);
-        holder.name = (TextView) view.findViewById(R.id.txt_allvideos_categty);
+        holder.imgv_latetst = view.findViewById(R.id.img_icn);
+        holder.name = view.findViewById(R.id.txt_allvideos_categty);
 
         holder.name.setText(objPojo.getCategoryName());
 

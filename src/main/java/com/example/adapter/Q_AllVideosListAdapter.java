@@ -72,8 +72,8 @@ public class Q_AllVideosListAdapter extends ArrayAdapter<ItemAllVideos> {
 
         objAllBean = itemsAllphotos.get(position);
 
-        holder.imgv_latetst = (ImageView) view.findViewById(R.id.img_icn);
-        holder.name = (TextView) view.findViewById(R.id.txt_allvideos_categty);
+        holder.imgv_latetst = view.findViewById(R.id.img_icn);
+        holder.name = view.findViewById(R.id.txt_allvideos_categty);
 
         holder.name.setText(objAllBean.getCategoryName());
 

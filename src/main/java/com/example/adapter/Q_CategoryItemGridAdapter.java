@@ -69,8 +69,8 @@ public class Q_CategoryItemGridAdapter extends ArrayAdapter<ItemCategory> {
 
         objCategoryBean = itemsCategory.get(position);
 
-        holder.name = (TextView) view.findViewById(R.id.txt_allvideos_categty);
-        holder.txt_show = (TextView) view.findViewById(R.id.txt_show);
+        holder.name = view.findViewById(R.id.txt_allvideos_categty);
+        holder.txt_show = view.findViewById(R.id.txt_show);
 
         holder.name.setText(objCategoryBean.getVideoName());
 

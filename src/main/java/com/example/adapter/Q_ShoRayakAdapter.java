@@ -93,25 +93,25 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
 
         objAllBean =  itemsAllphotos.get(position);
 
-        holder.txt_question_text = (TextView) view.findViewById(R.id.txt_question_text);
+        holder.txt_question_text = view.findViewById(R.id.txt_question_text);
 
-        holder.img_choice1= (ImageView) view.findViewById(R.id.img_choice1);
-        holder.txt_layout1= (LinearLayout) view.findViewById(R.id.txt_layout1);
-        holder.txt_choice1= (TextView) view.findViewById(R.id.txt_choice1);
+        holder.img_choice1= view.findViewById(R.id.img_choice1);
+        holder.txt_layout1= view.findViewById(R.id.txt_layout1);
+        holder.txt_choice1= view.findViewById(R.id.txt_choice1);
 
-        holder.img_choice2= (ImageView) view.findViewById(R.id.img_choice2);
-        holder.txt_layout2= (LinearLayout) view.findViewById(R.id.txt_layout2);
-        holder.txt_choice2= (TextView) view.findViewById(R.id.txt_choice2);
+        holder.img_choice2= view.findViewById(R.id.img_choice2);
+        holder.txt_layout2= view.findViewById(R.id.txt_layout2);
+        holder.txt_choice2= view.findViewById(R.id.txt_choice2);
 
-        holder.img_choice3= (ImageView) view.findViewById(R.id.img_choice3);
-        holder.txt_layout3= (LinearLayout) view.findViewById(R.id.txt_layout3);
-        holder.txt_choice3= (TextView) view.findViewById(R.id.txt_choice3);
+        holder.img_choice3= view.findViewById(R.id.img_choice3);
+        holder.txt_layout3= view.findViewById(R.id.txt_layout3);
+        holder.txt_choice3= view.findViewById(R.id.txt_choice3);
 
-        holder.img_choice4= (ImageView) view.findViewById(R.id.img_choice4);
-        holder.txt_layout4= (LinearLayout) view.findViewById(R.id.txt_layout4);
-        holder.txt_choice4= (TextView) view.findViewById(R.id.txt_choice4);
+        holder.img_choice4= view.findViewById(R.id.img_choice4);
+        holder.txt_layout4= view.findViewById(R.id.txt_layout4);
+        holder.txt_choice4= view.findViewById(R.id.txt_choice4);
 
-        holder.Layout_add= (LinearLayout) view.findViewById(R.id.Layout_add);
+        holder.Layout_add= view.findViewById(R.id.Layout_add);
 
         final String imgchoice1 = objAllBean.getImgchoice1();
         final String imgchoice2 = objAllBean.getImgchoice2();

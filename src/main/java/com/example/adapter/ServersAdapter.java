@@ -73,7 +73,7 @@ public class ServersAdapter extends ArrayAdapter<ItemServers> {
 
         itemServers = ItemServersList.get(position);
 
-        holder.txt_srv = (TextView) view.findViewById(R.id.txt_srv);
+        holder.txt_srv = view.findViewById(R.id.txt_srv);
 
         holder.txt_srv.setText(itemServers.getTextServer());
 

@@ -79,8 +79,8 @@ public class X_CategoryItemGridAdapter extends ArrayAdapter<ItemCategoryMov> {
 
         objCategoryBean =  itemsCategory.get(position);
 
-        holder.imgv_latetst = (ImageView) view.findViewById(R.id.img_icn);
-        holder.name = (TextView) view.findViewById(R.id.txt_allvideos_categty);
+        holder.imgv_latetst = view.findViewById(R.id.img_icn);
+        holder.name = view.findViewById(R.id.txt_allvideos_categty);
 
         holder.name.setText(objCategoryBean.getVideoName());
 

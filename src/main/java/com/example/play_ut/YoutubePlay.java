@@ -22,7 +22,7 @@ public class YoutubePlay extends AppCompatActivity {
 
         String id = getIntent().getStringExtra("id");
 
-        webView = (WebView) findViewById(R.id.web1);
+        webView = findViewById(R.id.web1);
         webView.getSettings().setJavaScriptEnabled(true);
         // HTML5 video in a WebView needs a chrome client.
         webView.setWebChromeClient(new WebChromeClient());
