@@ -476,7 +476,6 @@ public class Download_direct extends AppCompatActivity {
 		} );
 		pDialog.show();
 		webView = findViewById(R.id.web1);
-		WebSettings webSettings = webView.getSettings();	
 		String ref="";
 
 		if (MethodString.contains("%referer%")) {
@@ -690,7 +689,6 @@ public class Download_direct extends AppCompatActivity {
 	@TargetApi(Build.VERSION_CODES.M)
 	private boolean checkPermission() {
 		int result = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
-		int result1 = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
 		if (result == PackageManager.PERMISSION_GRANTED) {
 			return true;
 		} else {
@@ -1165,7 +1163,6 @@ public class Download_direct extends AppCompatActivity {
 									MethodString=MethodString.replace("#Link3#","#Link1#");
 									MethodString="^*1*^"+MethodString;
 								}
-								String temp1=VideoUrl;
 								new MyTask_AllServer().execute(VideoUrl);
 						
 							}
@@ -1200,7 +1197,6 @@ public class Download_direct extends AppCompatActivity {
 								}
 							}
 							if(LevelCurrent<LevelNum){
-								int deportNum=LinksReq.get(LevelCurrent).split("#SLink").length;
 								String temp3=LinksReq.get(LevelCurrent);
 								temp2 =temp3.substring(temp3.indexOf("#SLink") + 6) ;
 								String number1 = temp2.substring(0, temp2.indexOf("#"));

@@ -534,8 +534,6 @@ public class HomeFragment extends Fragment {
      * available at creation time.
      */
     private void setUpViews() {
-        // fca is not used by any handler below.
-        final Main0Activity fca = (Main0Activity) getActivity();
 
         moviebutton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -280,8 +280,6 @@ public class Main0Activity extends AppCompatActivity
             }
         pbar0 = findViewById(R.id.progressBar0);
         mContext =Main0Activity.this;
-            Typeface font1 = Typeface.createFromAsset(getAssets(), "Hacen.ttf");
-            Typeface font2 = Typeface.createFromAsset(getAssets(), "Htar.ttf");
             Typeface font3 = Typeface.createFromAsset(getAssets(), "promoter.ttf");
             textViewToChange = findViewById(R.id.title_over);
             textViewToChange.setTypeface(font3);

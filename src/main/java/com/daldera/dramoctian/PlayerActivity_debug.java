@@ -161,7 +161,6 @@ public class PlayerActivity_debug extends Activity {
 		
 		
 		Bundle extras = getIntent().getExtras();
-		Intent mIntent = getIntent();
 		id = (String) extras.get("id");
 		if (id.contains("?st=")){
 			id= id.substring(0,id.indexOf("?st="));
@@ -824,7 +823,6 @@ public class PlayerActivity_debug extends Activity {
 	public void MyTask_WebServer(String webLink) {
 		webView = findViewById(R.id.web1);
 		
-		WebSettings settings = webView.getSettings();
 		
 		 debugText1 += "\ngo web";
 			debug1.setText(debugText1);
@@ -1827,7 +1825,6 @@ public class PlayerActivity_debug extends Activity {
 										
 										String newLink="";
 										
-										int LinkNum= LinksReq.get(LevelCurrent).split("#SLink").length;
 										String str1= LinksReq.get(LevelCurrent);
 										
 										String firstLink = str1.substring(str1.indexOf("#SLink")+6);

@@ -125,7 +125,6 @@ public class Q_AllVideosFragment extends Fragment {
                 String catImgLink = objAllBean.getCategoryImageLink();
                 Constant.CATEGORY_IMG_LINK = objAllBean.getCategoryImageLink();
 
-                String en = objAllBean.getEnable();
                 Constant.CATEGORY_Enb = objAllBean.getEnable();
 
 
@@ -280,7 +279,6 @@ public class Q_AllVideosFragment extends Fragment {
          */
         protected String doInBackground(String... params) {
 
-            String link = params[0];
             String result = JsonUtils.getJSONString(params[0]);
             if (result == null || result.length() == 0) {
                 result = JsonUtils.getJSONString(params[0]);

@@ -124,7 +124,6 @@ public class Q_FavFragment extends Fragment {
                 String imgLink = pojo.getCategoryImageLink();
                 Constant.CATEGORY_IMG_LINK = pojo.getCategoryImageLink();
                 Constant.CATEGORY_SEC = pojo.getCategorySection();
-                String enb = pojo.getEnable();
                 Constant.CATEGORY_Enb = pojo.getEnable();
 
                 Intent intent = new Intent(getActivity(), Q_CategoryItem.class);

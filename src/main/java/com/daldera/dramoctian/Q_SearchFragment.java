@@ -116,7 +116,6 @@ public class Q_SearchFragment extends Fragment {
                 String ImgLink = objAllBean.getCategoryImageLink();
                 Constant.CATEGORY_IMG_LINK = objAllBean.getCategoryImageLink();
                 String ContSect = objAllBean.getCategorySection();
-                String ContEnb = objAllBean.getEnable();
                 Constant.CATEGORY_Enb = objAllBean.getEnable();
 
                 // ContSect comes from the server's "section" field. A null section would throw
@@ -269,7 +268,6 @@ public class Q_SearchFragment extends Fragment {
 
         protected String doInBackground(String... url) {
 
-            final String link = url[0];
 
             // Up to three attempts while the response stays empty
             String json_string = JsonUtils.getJSONString(url[0]);

@@ -168,7 +168,6 @@ public class Q_ShoRayakFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            String server_Url = params[0];
             // This makes at most three attempts in total. A null or empty string counts as a
             // failed attempt.
             String jsonString = JsonUtils.getJSONString(params[0]);
