@@ -80,7 +80,7 @@ public class Download_direct extends AppCompatActivity {
 	private String id,quality,cat,eps;
 	String userAgent,idCut;
 	String Vidbo_METHOD,CookiesName,CookiesValue,propertyName,propertyValue,MethodString,DownloadOn;
-	String https,serverName,serverId,serverMethod,locale1,jsValue,Link2,Link3,serverAddress,FullNameServer;
+	String https,serverName,serverId,serverMethod,countryName,jsValue,Link2,Link3,serverAddress,FullNameServer;
 	com.example.util.AlertDialogManager alert = new com.example.util.AlertDialogManager();
 	
 	ArrayList<String> LinksReq = new ArrayList<String>();
@@ -118,7 +118,7 @@ public class Download_direct extends AppCompatActivity {
 	CardView cardView;
 	CardView cardView_down;
 	DownloadManager dManager;
-	int numbInt3,deportNum;
+	int numbInt3,levelCount;
 	long did;
 	Cursor cursor;
 	int bytes_downloaded = 0;
@@ -152,10 +152,10 @@ public class Download_direct extends AppCompatActivity {
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Admob Facebook
-		LinearLayout adView_fb = findViewById(R.id.admob_layout);
+		LinearLayout adContainer = findViewById(R.id.admob_layout);
 		final AdRequest adRequest = new AdRequest.Builder().build();
 		fAdView = new AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-		adView_fb.addView(fAdView);
+		adContainer.addView(fAdView);
 		AdListener adListener = new AdListener() {
 			@Override
 			public void onLoggingImpression(Ad ad) {
@@ -166,7 +166,7 @@ public class Download_direct extends AppCompatActivity {
 				gAdview = new com.google.android.gms.ads.AdView(Download_direct.this);
 				gAdview.setAdUnitId(Constant.DIDB);
 				gAdview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-				adView_fb.addView(gAdview);
+				adContainer.addView(gAdview);
 				gAdview.loadAd(adRequest);
 			}
 			@Override
@@ -289,15 +289,15 @@ public class Download_direct extends AppCompatActivity {
 		cancel_download.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				dManager.remove(DownloadId);
-				String part1,part2;
+				String folder,filePath;
         		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-					part1 = Environment.getExternalStorageDirectory().getPath() + "/Dramoction/";
-					part2 =part1 + fileName;
+					folder = Environment.getExternalStorageDirectory().getPath() + "/Dramoction/";
+					filePath =folder + fileName;
 				}else{
-					part1 = "relative_path/";
-					part2 =part1 + fileName;
+					folder = "relative_path/";
+					filePath =folder + fileName;
 				}
-				File delfile = new File(part2);
+				File delfile = new File(filePath);
 				delfile.delete();
 				cancel_Toast = "الغاء التحميل";
 				titletext.setVisibility(View.VISIBLE);
@@ -517,8 +517,7 @@ public class Download_direct extends AppCompatActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (MethodString.contains("%block%") ) {
-				ArrayList<String> blockme = new ArrayList<String>();
-				blockme = Request.webBlock(MethodString);
+				ArrayList<String> blockme = Request.webBlock(MethodString);
 
 				for (int i = 0; i < blockme.size(); i++) {
 					if (url.contains(blockme.get(i))) {
@@ -602,10 +601,9 @@ public class Download_direct extends AppCompatActivity {
 	    @Override
 	    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 			ByteArrayInputStream EMPTTY = new ByteArrayInputStream("".getBytes());
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (MethodString.contains("%block%")) {
-					ArrayList<String> blockme = new ArrayList<String>();
-					blockme = Request.webBlock(MethodString);
+					ArrayList<String> blockme = Request.webBlock(MethodString);
 					for (int i = 0; i < blockme.size(); i++) {
 						if (request.getUrl().toString().contains(blockme.get(i))) {
 							return new WebResourceResponse("text/plain","utf-8",EMPTTY);
@@ -826,10 +824,10 @@ public class Download_direct extends AppCompatActivity {
 					.setPositiveButton("الغاء التحميل",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {
 							dManager.remove(DownloadId);							
-							String part1,part2;
-                            part1 = Environment.getExternalStorageDirectory().getPath() + "/Dramoction/";
-							part2 =part1 + fileName;
-							File delfile = new File(part2);
+							String folder,filePath;
+                            folder = Environment.getExternalStorageDirectory().getPath() + "/Dramoction/";
+							filePath =folder + fileName;
+							File delfile = new File(filePath);
 							delfile.delete();
 							finish();
 						}
@@ -847,12 +845,12 @@ public class Download_direct extends AppCompatActivity {
 	}
 	/******************************* start JSON Methode *********************************/
 	JSONObject jsonObject;
-	public void resultJson(String slice,String slice1) {
-		String temp1=slice.substring(Math.max(0, slice.indexOf(slice1) - 20));
-		temp1=temp1.substring(temp1.indexOf("{") );
-		temp1=temp1.substring(0,temp1.indexOf("}") + 1);
+	public void resultJson(String serverMethode,String fullServerName) {
+		String result=serverMethode.substring(Math.max(0, serverMethode.indexOf(fullServerName) - 20));
+		result=result.substring(result.indexOf("{") );
+		result=result.substring(0,result.indexOf("}") + 1);
        try {
-    	   JSONObject object = new JSONObject(temp1);
+    	   JSONObject object = new JSONObject(result);
     	   Vidbo_METHOD = object.getString("type");
     	   propertyName = object.getString("property1");      
     	   propertyValue = object.getString("property2");  
@@ -956,16 +954,16 @@ public class Download_direct extends AppCompatActivity {
         String CountryISO = tm.getNetworkCountryIso();
 		if (CountryISO != null) {
 			Locale locale = new Locale("", CountryISO);
-			locale1 = locale.getDisplayCountry();
+			countryName = locale.getDisplayCountry();
 		} else
-			locale1 = "غير معروفة";
+			countryName = "غير معروفة";
 		pDialog.hide();
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,eps+"/"+cat+"// delete file /" +VideoUrl);
 		bundle.putString(FirebaseAnalytics.Param.ITEM_LIST, cat);
 		bundle.putString(FirebaseAnalytics.Param.CONTENT, " delete file ");
 		bundle.putString(FirebaseAnalytics.Param.ITEM_ID,VideoUrl );
-		bundle.putString(FirebaseAnalytics.Param.LOCATION, locale1);
+		bundle.putString(FirebaseAnalytics.Param.LOCATION, countryName);
 		mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,R.style.AppTheme_Dark_Dialog);
 		alertDialogBuilder.setTitle("مشكلة بالفيديو");
@@ -979,7 +977,7 @@ public class Download_direct extends AppCompatActivity {
 								+VideoUrl
 								+" الاسم : " +eps
 								+" من " +cat
-								+" من نسخة التطبيق " + app_version + " حيث انا مقيم حالياً في "+ locale1);
+								+" من نسخة التطبيق " + app_version + " حيث انا مقيم حالياً في "+ countryName);
 						startActivity(Intent.createChooser(emailTextIntent,"ارسال تقرير المشكلة"));
 						finish();
 					}
@@ -1012,10 +1010,10 @@ public class Download_direct extends AppCompatActivity {
 			pDialog.show();
 		}
 		@Override
-		protected String doInBackground(String... agr0) {
+		protected String doInBackground(String... params) {
 			try {
 				String response1=null;
-				String url= agr0[0];
+				String url= params[0];
 				m = Request.headerConnection(url,propertyName,propertyValue,CookiesName,CookiesValue,headerOn,HeaderName,HeaderValue);
 				userAgent=m[0];
 				if(m!=null)response1=m[1];
@@ -1187,8 +1185,8 @@ public class Download_direct extends AppCompatActivity {
 									temp1=temp1.substring(temp1.indexOf("#")+1);
 									Links.add(temp1);								
 								}
-								deportNum=LinksReq.size();								
-								for(int a=0;a<deportNum;a++){									
+								levelCount=LinksReq.size();								
+								for(int a=0;a<levelCount;a++){									
 									temp2=LinksReq.get(a).substring(LinksReq.get(a).indexOf("#SReq#")); 
 									String temp1=temp2.substring(0,temp2.indexOf("#EReq#"));
 									
@@ -1483,22 +1481,22 @@ public class Download_direct extends AppCompatActivity {
 			pDialog.show();							
 	    }
 		 @Override
-		protected String doInBackground(String... agr0) {
-				String path1=agr0[0].toString();
-				VideoUrl=agr0[1].toString();
+		protected String doInBackground(String... params) {
+				String path=params[0];
+				VideoUrl=params[1];
 
 				Map myenv = new HashMap();
-				myenv.put("PYTHONPATH", path1+"/extras/python"+":"+path1+"/python/lib/python2.7/lib-dynload"+":"+path1+"/python/lib/python2.7");
-				myenv.put("TEMP", path1+"/extras/tmp");
-				myenv.put("PYTHONHOME", path1+"/python");
-				myenv.put("LD_LIBRARY_PATH", path1+"/python/lib:"+path1+"/python/lib/python2.7/lib-dynload");
+				myenv.put("PYTHONPATH", path+"/extras/python"+":"+path+"/python/lib/python2.7/lib-dynload"+":"+path+"/python/lib/python2.7");
+				myenv.put("TEMP", path+"/extras/tmp");
+				myenv.put("PYTHONHOME", path+"/python");
+				myenv.put("LD_LIBRARY_PATH", path+"/python/lib:"+path+"/python/lib/python2.7/lib-dynload");
 				ssl="";
 
 				
 				if (VideoUrl.contains("youtube")) {
-					dd=CommandProcess.executeCommand(path1+"/python/bin/python  "+path1+"/youtube-dl"+ssl+" -f 18 -v "+ VideoUrl, myenv);
+					dd=CommandProcess.executeCommand(path+"/python/bin/python  "+path+"/youtube-dl"+ssl+" -f 18 -v "+ VideoUrl, myenv);
 				}else{
-					dd=CommandProcess.executeCommand(path1+"/python/bin/python  "+path1+"/youtube-dl"+ssl+" -v "+ VideoUrl, myenv);
+					dd=CommandProcess.executeCommand(path+"/python/bin/python  "+path+"/youtube-dl"+ssl+" -v "+ VideoUrl, myenv);
 				}
 				try {					
 					if(dd.contains("downloader on")){
@@ -1538,14 +1536,13 @@ public class Download_direct extends AppCompatActivity {
 	    protected void onPostExecute(String result) {
 	    	super.onPostExecute(result);
 	    	if(result!=null&&result.length()!=0){
-	    		String urlv=result;
-			   	if (urlv.contains("index-v1-a1.m3u8")){
-					if(urlv.contains("hls/")){
-						urlv=urlv.replace("hls/","");
-						urlv=urlv.replace("index-v1-a1.m3u8","v.mp4");
+			   	if (result.contains("index-v1-a1.m3u8")){
+					if(result.contains("hls/")){
+						result=result.replace("hls/","");
+						result=result.replace("index-v1-a1.m3u8","v.mp4");
 					}
 				}
-				uri1 = Uri.parse(urlv);  
+				uri1 = Uri.parse(result);  
 				click_download();
 				pDialog.hide();
 		    }else{
@@ -1574,16 +1571,16 @@ public class Download_direct extends AppCompatActivity {
 				String CountryISO = tm.getNetworkCountryIso();
 				if (CountryISO != null) {
 					Locale locale = new Locale("", CountryISO);
-					locale1 = locale.getDisplayCountry();
+					countryName = locale.getDisplayCountry();
 				} else
-					locale1 = "غير معروفة";
+					countryName = "غير معروفة";
 
 				Bundle bundle = new Bundle();
 				bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, eps + "/" + cat + "//" + dd + "/" + VideoUrl);
 				bundle.putString(FirebaseAnalytics.Param.ITEM_LIST, cat);
 				bundle.putString(FirebaseAnalytics.Param.CONTENT, dd);
 				bundle.putString(FirebaseAnalytics.Param.ITEM_ID, VideoUrl);
-				bundle.putString(FirebaseAnalytics.Param.LOCATION, locale1);
+				bundle.putString(FirebaseAnalytics.Param.LOCATION, countryName);
 				mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppTheme_Dark_Dialog);
@@ -1601,7 +1598,7 @@ public class Download_direct extends AppCompatActivity {
 										+ " من الرابط " + VideoUrl
 										+ " الاسم : " + eps
 										+ " من " + cat
-										+ " من نسخة التطبيق " + app_version + " حيث انا مقيم حالياً في " + locale1);
+										+ " من نسخة التطبيق " + app_version + " حيث انا مقيم حالياً في " + countryName);
 								startActivity(Intent.createChooser(emailIntent, "ارسال تقرير المشكلة"));
 								finish();
 							}

@@ -53,7 +53,7 @@ public class Download_normal extends AppCompatActivity {
 	private String id, eps, cat;
 
 	TextView notetext, titletext, tvMessage, note_api;
-	String fileName, fileName2, result2, cancel_Toast, path_video, keyback;
+	String fileName, fileExtension, result2, cancel_Toast, path_video, keyback;
 	Cursor cursor;
 
 	Button download_adm, cancel_download, show_online, open_download, install_adm, info_adm, btn_download;
@@ -245,7 +245,7 @@ public class Download_normal extends AppCompatActivity {
 						note_api.setVisibility(View.VISIBLE);
 						Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						intent.putExtra("android.provider.extra.INITIAL_URI", android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
+						intent.putExtra(android.provider.DocumentsContract.EXTRA_INITIAL_URI, android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + Environment.DIRECTORY_DOWNLOADS));
 						startActivity(Intent.createChooser(intent, "Open Download folder")); }
 				} catch (Exception e) {}}});
 		download_adm.setOnClickListener(new View.OnClickListener() {
@@ -282,12 +282,12 @@ public class Download_normal extends AppCompatActivity {
 				// The extension is whatever follows the last dot of the URL. For example,
 				// ".../ep5.mp4" gives "mp4". A query string stays attached, and a URL with no dot
 				// yields the whole URL.
-				fileName2 = id.substring(id.lastIndexOf(".") + 1);
+				fileExtension = id.substring(id.lastIndexOf(".") + 1);
 				downloadurl = Uri.parse(id);
 
 				// For example, eps "5" and cat "Drama" with "mp4" give "5-Drama.mp4". The same
 				// name is used by DownloadData, the open button and the delete in onKeyDown.
-				fileName = eps + "-" + cat + "." +fileName2;
+				fileName = eps + "-" + cat + "." +fileExtension;
 
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 					path_video = Environment.getExternalStorageDirectory().getPath() + "/Dramoction/"; }
@@ -305,7 +305,7 @@ public class Download_normal extends AppCompatActivity {
 				// Storage permission is checked at runtime from API 23. When it is missing, only
 				// the request is made, the download does not start and the download card comes
 				// back, so the user presses again after granting.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// Marshmallow+
 					if (checkPermission()) {
 						// DownloadData sets did before setupProgress starts the polling thread, so
@@ -363,10 +363,10 @@ public class Download_normal extends AppCompatActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// -1 is used when the broadcast carries no download id.
-			long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+			long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			// Completion broadcasts are matched against DownloadId so that only this activity's
 			// download changes the screen.
-			if (id == DownloadId) {
+			if (downloadId == DownloadId) {
 			 	// The cancel button sets cancel_Toast to "cancel" before removing the download. A
 			 	// broadcast for that id then shows the cancel toast instead of the finished state.
 			 	if (cancel_Toast == "cancel") {
@@ -505,25 +505,25 @@ public class Download_normal extends AppCompatActivity {
 			alertbox.setTitle("الغاء التحميل");
 			alertbox.setMessage("هل تريد العودة للخلف والغاء تحميل الحلقة ؟");
 			alertbox.setCancelable(false).setPositiveButton("الغاء التحميل", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					dManager.remove(DownloadId);
-					String path_video = "";
+					String filePath = "";
 					// Below Q this is the same path DownloadData wrote to.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-						path_video = Environment.getExternalStorageDirectory().getPath() + "/Dramoction/" + fileName;
-					} else {path_video = "relative_path/" + fileName;}
-					File file = new File(path_video); //give location of file
+						filePath = Environment.getExternalStorageDirectory().getPath() + "/Dramoction/" + fileName;
+					} else {filePath = "relative_path/" + fileName;}
+					File file = new File(filePath); //give location of file
 					file.delete();
 					finish();
 				}
 			}).setNegativeButton("استمرار التحميل", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.cancel();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.cancel();
 				}
 			});
-			AlertDialog alert = alertbox.create();
-			alert.setIcon(R.drawable.ic_launcher);
-			alert.show();
+			AlertDialog alertDialog = alertbox.create();
+			alertDialog.setIcon(R.drawable.ic_launcher);
+			alertDialog.show();
 			return false;}
 		return super.onKeyDown(keyCode, event);
 	}}

@@ -75,7 +75,7 @@ public class Main0Activity extends AppCompatActivity
     private FirebaseAnalytics mFirebaseAnalytics;
     AdView fAdView;
     com.google.android.gms.ads.AdView gAdview;
-    String Ads,Back_menu,finalerror,failres,locale1,h1= "co",firstUR,secondUR;
+    String Ads,Back_menu,finalerror,failres,countryName,h1= "co",firstUR,secondUR;
     ProgressBar pbar0;
     AlertDialogManager alert = new AlertDialogManager();
     @Override

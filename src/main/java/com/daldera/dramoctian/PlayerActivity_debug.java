@@ -79,7 +79,7 @@ public class PlayerActivity_debug extends Activity {
 
 	String EaResult;
 	static String numDecode;
-	String xkey, sub3, idStr, eaStr, locale1, jsValue, lasturl, result2, replacement, tuneurl;
+	String xkey, sub3, idStr, eaStr, countryName, jsValue, lasturl, result2, replacement, tuneurl;
 
 	boolean uqloaref=false;
 	
@@ -93,7 +93,7 @@ public class PlayerActivity_debug extends Activity {
 	String Link1,Link2,Link3,ddchange,ddchange2,Allurl1="",Allurl2="",Allurl3="",Allurl4="";
 	String[] CookieN, CookieV, PropertyN, PropertyV;
 	boolean clearHistory = false;
-	int strt, numbInt3, LevelNum, LevelCurrent = 0, deportNum;
+	int strt, numbInt3, LevelNum, LevelCurrent = 0, levelCount;
 	boolean FirstLevel = true;
 	ArrayList<String> LinksReq = new ArrayList<>();
 	ArrayList<String> Links = new ArrayList<>();
@@ -383,8 +383,7 @@ public class PlayerActivity_debug extends Activity {
 				 debugText1 += "\nblock ads = true";
 					debug1.setText(debugText1);
 					
-					ArrayList<String> AdsBlock= new ArrayList<>();
-					AdsBlock=Request.webBlock(MethodString);
+					ArrayList<String> AdsBlock=Request.webBlock(MethodString);
 					for (int i=0; i<AdsBlock.size(); i++){
 						if (url.contains(AdsBlock.get(i))){
 							return true;
@@ -487,13 +486,12 @@ public class PlayerActivity_debug extends Activity {
        
 		    	String text = "";
 		      
-		        if (Build.VERSION.SDK_INT < 21) {
+		        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 		        	return super.shouldInterceptRequest(view, request); }
 		        else{
 		        if (MethodString.contains("%block%")){
 					
-					ArrayList<String> AdsBlock= new ArrayList<>();
-					AdsBlock=Request.webBlock(MethodString);
+					ArrayList<String> AdsBlock=Request.webBlock(MethodString);
 					for (int i=0; i<AdsBlock.size(); i++){
 						if (request.getUrl().toString().contains(AdsBlock.get(i))){
 				      
@@ -631,9 +629,9 @@ public class PlayerActivity_debug extends Activity {
 		}
 
 	
-	public void resultJson(String serverMethode, String serverName){
+	public void resultJson(String serverMethode, String fullServerName){
 		
-		String result = serverMethode.substring(Math.max(0, serverMethode.indexOf(serverName)- 20));
+		String result = serverMethode.substring(Math.max(0, serverMethode.indexOf(fullServerName)- 20));
 		result = result.substring(result.indexOf("{"));
 		result = result.substring(0,result.indexOf("}")+1);
 		try {
@@ -663,10 +661,10 @@ public class PlayerActivity_debug extends Activity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String countryCode = telMgr.getNetworkCountryIso();
 		if (countryCode != null) {
-			Locale obj = new Locale("", countryCode);
-			locale1 = obj.getDisplayCountry();
+			Locale locale = new Locale("", countryCode);
+			countryName = locale.getDisplayCountry();
 		} else {
-			locale1 = "غير معروفة";
+			countryName = "غير معروفة";
 		}
 
 		Bundle params = new Bundle();
@@ -675,7 +673,7 @@ public class PlayerActivity_debug extends Activity {
 		params.putString("item_list", cat);
 		params.putString("content", " delete file ");
 		params.putString("item_id", VideoUrl);
-		params.putString("location", locale1);
+		params.putString("location", countryName);
 
 		AlertDialog.Builder _dlgAlert = new AlertDialog.Builder(
 				PlayerActivity_debug.this,R.style.AppTheme_Dark_Dialog);
@@ -702,7 +700,7 @@ public class PlayerActivity_debug extends Activity {
 												+ VideoUrl + " الاسم : " + eps
 												+ " من " + cat + " من نسخة التطبيق "
 												+ app_version + " حيث انا مقيم حالياً في "
-												+ locale1 );
+												+ countryName );
 								startActivity(Intent.createChooser(email,
 										"ارسال تقرير المشكلة"));
 								finish();
@@ -728,7 +726,7 @@ public class PlayerActivity_debug extends Activity {
 	
 	
 	
-	boolean errorfaild_on=true,level_1=true, level_2=false;;
+	boolean errorfaild_on=true,level_1=true, level_2=false;
 	public void error_faild() {
 		
 		if (errorfaild_on) {
@@ -750,10 +748,10 @@ public class PlayerActivity_debug extends Activity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String countryCode = telMgr.getNetworkCountryIso();
 		if (countryCode != null) {
-			Locale obj = new Locale("", countryCode);
-			locale1 = obj.getDisplayCountry();
+			Locale locale = new Locale("", countryCode);
+			countryName = locale.getDisplayCountry();
 		} else {
-			locale1 = "غير معروفة";
+			countryName = "غير معروفة";
 		}
 
 		Bundle params = new Bundle();
@@ -762,7 +760,7 @@ public class PlayerActivity_debug extends Activity {
 		params.putString("item_list", cat);
 		params.putString("content", dd);
 		params.putString("item_id", VideoUrl);
-		params.putString("location", locale1);
+		params.putString("location", countryName);
 
 		AlertDialog.Builder _dlgAlert = new AlertDialog.Builder(this,R.style.AppTheme_Dark_Dialog);
 		_dlgAlert.setTitle(Html.fromHtml("<font color='#f2b3ff'>مشكلة بالسرفر</font>"));
@@ -793,7 +791,7 @@ public class PlayerActivity_debug extends Activity {
 												+ VideoUrl + " الاسم : " + eps
 												+ " من " + cat + " من نسخة التطبيق "
 												+ app_version + " حيث انا مقيم حالياً في "
-												+ locale1);
+												+ countryName);
 								startActivity(Intent.createChooser(email,"ارسال تقرير المشكلة"));
 						
 								finish();
@@ -1184,13 +1182,13 @@ public class PlayerActivity_debug extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... urlssss) {
+		protected String doInBackground(String... urls) {
 			HttpURLConnection urlConnection = null;
 			BufferedReader reader = null;
 
 			try {
-				String ref = urlssss[0];
-				URL url = new URL(urlssss[1]);
+				String ref = urls[0];
+				URL url = new URL(urls[1]);
 
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/70.0.3538.77 Safari/537.36");
@@ -1205,8 +1203,6 @@ public class PlayerActivity_debug extends Activity {
 					buffer.append(line);
 
 				}
-				line = buffer.toString();
-				urlConnection.getHeaderFields();
 				String result = buffer.toString();
 				return result;
 
@@ -1303,10 +1299,10 @@ public class PlayerActivity_debug extends Activity {
 					TelephonyManager telMgr = (TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 					String countryCode = telMgr.getNetworkCountryIso();
 					if (countryCode != null) {
-					Locale obj = new Locale("", countryCode);
-					locale1 = obj.getDisplayCountry();
+					Locale locale = new Locale("", countryCode);
+					countryName = locale.getDisplayCountry();
 					} else {
-					locale1 = "غير معروفة";
+					countryName = "غير معروفة";
 					}
 					
 					
@@ -1327,7 +1323,7 @@ public class PlayerActivity_debug extends Activity {
 					email.setType("text/plain");
 					email.putExtra(android.content.Intent.EXTRA_EMAIL, mailto);
 					email.putExtra(android.content.Intent.EXTRA_SUBJECT, "مشكلة في تشغيل "+serverName);
-					email.putExtra(android.content.Intent.EXTRA_TEXT, " "+"نوع المشكلة هي: "+ " حذف رابط فيديو "+VideoUrl+" الاسم : "+eps+" من "+cat+" من نسخة التطبيق "+app_version+" حيث انا مقيم حالياً في "+locale1);
+					email.putExtra(android.content.Intent.EXTRA_TEXT, " "+"نوع المشكلة هي: "+ " حذف رابط فيديو "+VideoUrl+" الاسم : "+eps+" من "+cat+" من نسخة التطبيق "+app_version+" حيث انا مقيم حالياً في "+countryName);
 					startActivity(Intent.createChooser(email, "ارسال تقرير المشكلة"));
 
 					finish();
@@ -1361,12 +1357,12 @@ public class PlayerActivity_debug extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... urlssss) {
+		protected String doInBackground(String... urls) {
 			HttpURLConnection urlConnection = null;
 			BufferedReader reader = null;
 
 			try {
-				URL url = new URL(urlssss[0]);
+				URL url = new URL(urls[0]);
 
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("POST");
@@ -1382,8 +1378,6 @@ public class PlayerActivity_debug extends Activity {
 					buffer.append(line);
 
 				}
-				line = buffer.toString();
-				urlConnection.getHeaderFields();
 				String result = buffer.toString();
 				return result;
 
@@ -1442,10 +1436,10 @@ public class PlayerActivity_debug extends Activity {
 							TelephonyManager telMgr = (TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 							String countryCode = telMgr.getNetworkCountryIso();
 							if (countryCode != null) {
-							Locale obj = new Locale("", countryCode);
-							locale1 = obj.getDisplayCountry();
+							Locale locale = new Locale("", countryCode);
+							countryName = locale.getDisplayCountry();
 							} else {
-							locale1 = "غير معروفة";
+							countryName = "غير معروفة";
 							}
 							AlertDialog.Builder _dlgAlert = new AlertDialog.Builder(PlayerActivity_debug.this,R.style.AppTheme_Dark_Dialog);
 							_dlgAlert.setTitle("مشكلة بالفيديو");
@@ -1466,7 +1460,7 @@ public class PlayerActivity_debug extends Activity {
 											+ VideoUrl + " الاسم : " + eps
 											+ " من " + cat + " من نسخة التطبيق "
 											+ app_version + " حيث انا مقيم حالياً في "
-											+ locale1 + " المشكلة هي :result url is null");
+											+ countryName + " المشكلة هي :result url is null");
 							startActivity(Intent.createChooser(email,
 									"ارسال تقرير المشكلة"));
 							finish();
@@ -1587,10 +1581,10 @@ public class PlayerActivity_debug extends Activity {
 
 		protected String doInBackground(String... params) {
 
-			String VideoUrl = params[0];
+			String pageUrl = params[0];
 			String[] headerConnection = new String[2];
 					try {
-						headerConnection = Request.headerConnection(VideoUrl, propertyName,propertyValue,CookiesName,CookiesValue, headerOn,HeaderName,HeaderValue);
+						headerConnection = Request.headerConnection(pageUrl, propertyName,propertyValue,CookiesName,CookiesValue, headerOn,HeaderName,HeaderValue);
 						userAgent = headerConnection[0];
 			
 						} catch (Exception e) {
@@ -1735,7 +1729,7 @@ public class PlayerActivity_debug extends Activity {
 								 level_1 = false;
 								 
 								 try {
-										Allurl1 = Request.postMethode1(result, (methos));
+										Allurl1 = Request.postMethode1(result, methos);
 										dialogOn=false;
 										new MyTask_AllServer().execute(Allurl1);
 										
@@ -1780,17 +1774,16 @@ public class PlayerActivity_debug extends Activity {
 									FirstLevel=false;
 									LevelNum= MethodString.split("#SLevel").length-1;
 									
-									String MethodString2 = MethodString;
 									
 									debugText1 += "\n *6* :level Nu = "+LevelNum;
 									debug1.setText(debugText1);
 									
 									for (int i=0; i<LevelNum; i++) {
-										String str1= MethodString2.substring(MethodString2.indexOf("#SLevel"+i)+1);
-										str1= str1.substring(0,str1.indexOf("#ELevel"+i));
-										str1= str1.substring(str1.indexOf("#")+1);
+										String level= MethodString.substring(MethodString.indexOf("#SLevel"+i)+1);
+										level= level.substring(0,level.indexOf("#ELevel"+i));
+										level= level.substring(level.indexOf("#")+1);
 										
-										LinksReq.add(str1);
+										LinksReq.add(level);
 									}
 									
 									int LinkNu= MethodString.split("#SLink").length-1;
@@ -1798,21 +1791,21 @@ public class PlayerActivity_debug extends Activity {
 									debug1.setText(debugText1);
 									
 									for (int i=0; i<LinkNu; i++) {
-										String str1= MethodString.substring(MethodString.indexOf("#SLink"+i)+1);
-										str1= str1.substring(0,str1.indexOf("#ELink"));
-										str1= str1.substring(str1.indexOf("#")+1);
+										String link= MethodString.substring(MethodString.indexOf("#SLink"+i)+1);
+										link= link.substring(0,link.indexOf("#ELink"));
+										link= link.substring(link.indexOf("#")+1);
 										
-										Links.add(str1);
+										Links.add(link);
 									}
 														
-									deportNum=LinksReq.size();
+									levelCount=LinksReq.size();
 									
-									for (int i=0; i<deportNum; i++) {
-										String str1= LinksReq.get(i).substring(LinksReq.get(i).indexOf("#SReq#"));
-										str1= str1.substring(0,str1.indexOf("#EReq#"));
-										str1= str1.substring(str1.lastIndexOf("#")+1);
+									for (int i=0; i<levelCount; i++) {
+										String request= LinksReq.get(i).substring(LinksReq.get(i).indexOf("#SReq#"));
+										request= request.substring(0,request.indexOf("#EReq#"));
+										request= request.substring(request.lastIndexOf("#")+1);
 										
-										Requests.add(str1);
+										Requests.add(request);
 									}
 									
 									}
@@ -1825,23 +1818,23 @@ public class PlayerActivity_debug extends Activity {
 										
 										String newLink="";
 										
-										String str1= LinksReq.get(LevelCurrent);
+										String levelText= LinksReq.get(LevelCurrent);
 										
-										String firstLink = str1.substring(str1.indexOf("#SLink")+6);
+										String firstLink = levelText.substring(levelText.indexOf("#SLink")+6);
 										firstLink = firstLink.substring(0,firstLink.indexOf("#"));
 										int first = Integer.parseInt(firstLink);
 										
-										String lastLink = str1.substring(str1.lastIndexOf("#SLink")+6);
+										String lastLink = levelText.substring(levelText.lastIndexOf("#SLink")+6);
 										lastLink = lastLink.substring(0,lastLink.indexOf("#"));
 										int last = Integer.parseInt(lastLink);
 										
 										
 										for (int i=first; i<last+1; i++) {
-											String result1= str1.substring(str1.indexOf("#SLink"+i)+1);
-											result1= result1.substring(0,result1.indexOf("#ELink"));
-											result1= result1.substring(result1.indexOf("#")+1);
+											String link= levelText.substring(levelText.indexOf("#SLink"+i)+1);
+											link= link.substring(0,link.indexOf("#ELink"));
+											link= link.substring(link.indexOf("#")+1);
 											
-											newLink = Request.newMethode1(result,decode, result1);
+											newLink = Request.newMethode1(result,decode, link);
 											result_link.add(newLink);
 											 debugText1 += "\nMethode Link = "+newLink;
 												debug1.setText(debugText1);
@@ -1849,14 +1842,12 @@ public class PlayerActivity_debug extends Activity {
 										
 										String lastReq = Requests.get(LevelCurrent).substring(Requests.get(LevelCurrent).indexOf("$Slnk$"));
 										lastReq = lastReq.substring(0,lastReq.indexOf("$Elnk$"));
-										String newAllurl = lastReq.substring(lastReq.lastIndexOf("$")+1);;
+										String newAllurl = lastReq.substring(lastReq.lastIndexOf("$")+1);
 										
 										if (newAllurl.contains("÷id÷")) {
-											String id1 = newAllurl.replace("÷id÷", VideoUrl);
-											newAllurl = id1;
+											newAllurl = newAllurl.replace("÷id÷", VideoUrl);
 										} else if (newAllurl.contains("÷cut÷")) {
-											String id2 = newAllurl.replace("÷cut÷", idCut);
-											newAllurl = id2;
+											newAllurl = newAllurl.replace("÷cut÷", idCut);
 										} 
 										
 										if (newAllurl.contains("Link")){
@@ -1882,11 +1873,9 @@ public class PlayerActivity_debug extends Activity {
 										
 										if (!newReq.isEmpty()){
 											if (newReq.contains("÷id÷")) {
-												String id3 = newReq.replace("÷id÷", VideoUrl);
-												newReq = id3;
+												newReq = newReq.replace("÷id÷", VideoUrl);
 											} else if (newReq.contains("÷cut÷")) {
-												String id4 = newReq.replace("÷cut÷", idCut);
-												newReq = id4;
+												newReq = newReq.replace("÷cut÷", idCut);
 											}
 											if (newReq.contains("Link")){
 												int newLinkNum = Integer.parseInt(newReq.substring(newReq.indexOf("Link")+4).substring(0, 1));
@@ -1999,19 +1988,19 @@ public class PlayerActivity_debug extends Activity {
 										
 										if (Requests.get(LevelCurrent).contains("$Schrep1$") ) {
 											
-											String str1Rep = Requests.get(LevelCurrent).substring(Requests.get(LevelCurrent).indexOf("$Schrep1$"));
-											str1Rep = str1Rep.substring(0,str1Rep.indexOf("$Echrep1$"));
-										    str1Rep = str1Rep.substring(str1Rep.lastIndexOf("$")+1);
+											String findStr = Requests.get(LevelCurrent).substring(Requests.get(LevelCurrent).indexOf("$Schrep1$"));
+											findStr = findStr.substring(0,findStr.indexOf("$Echrep1$"));
+										    findStr = findStr.substring(findStr.lastIndexOf("$")+1);
 										    
-										    String str2 = Requests.get(LevelCurrent).substring(Requests.get(LevelCurrent).indexOf("$Schrep2$"));
-											str2 = str2.substring(0,str2.indexOf("$Echrep2$"));
-											 str2 = str2.substring(str2.lastIndexOf("$")+1);
+										    String replaceStr = Requests.get(LevelCurrent).substring(Requests.get(LevelCurrent).indexOf("$Schrep2$"));
+											replaceStr = replaceStr.substring(0,replaceStr.indexOf("$Echrep2$"));
+											 replaceStr = replaceStr.substring(replaceStr.lastIndexOf("$")+1);
 										    
-											if (str1Rep.contains("Link")){
-												int newLinkNum = Integer.parseInt(str1Rep.substring(str1Rep.indexOf("Link")+4).substring(0, 1));
+											if (findStr.contains("Link")){
+												int newLinkNum = Integer.parseInt(findStr.substring(findStr.indexOf("Link")+4).substring(0, 1));
 												try {
 													String newLink2 = result_link.get(newLinkNum);
-													str1Rep = str1Rep.replace("Link"+newLinkNum, newLink2);
+													findStr = findStr.replace("Link"+newLinkNum, newLink2);
 													
 											} catch (Exception e) {
 												dd=e.toString()+" in Request Methode6 ";
@@ -2019,11 +2008,11 @@ public class PlayerActivity_debug extends Activity {
 												error_faild();
 												}
 											}
-											if (str2.contains("Link")){
-												int newLinkNum = Integer.parseInt(str2.substring(str2.indexOf("Link")+4).substring(0, 1));
+											if (replaceStr.contains("Link")){
+												int newLinkNum = Integer.parseInt(replaceStr.substring(replaceStr.indexOf("Link")+4).substring(0, 1));
 												try {
 													String newLink2 = result_link.get(newLinkNum);
-													str2 = str2.replace("Link"+newLinkNum, newLink2);
+													replaceStr = replaceStr.replace("Link"+newLinkNum, newLink2);
 													
 											} catch (Exception e) {
 												dd=e.toString()+" in Request Methode6 ";
@@ -2033,7 +2022,7 @@ public class PlayerActivity_debug extends Activity {
 											}
 											
 											try {
-												newAllurl = newAllurl.replace(str1Rep, str2);
+												newAllurl = newAllurl.replace(findStr, replaceStr);
 											} catch (Exception e) {
 												dd=e.toString()+" in Request Methode6 ";
 												Constant.TRYAGAIN = false;
@@ -2054,14 +2043,12 @@ public class PlayerActivity_debug extends Activity {
 										
 										String lastValue = Requests.get(LevelCurrent).substring(Requests.get(LevelCurrent).indexOf("$Sv$"));
 										lastValue = lastValue.substring(0,lastValue.indexOf("$Ev$"));
-										lastValue = lastValue.substring(lastValue.lastIndexOf("$")+1);;
+										lastValue = lastValue.substring(lastValue.lastIndexOf("$")+1);
 										
 										if (lastValue.contains("÷id÷")) {
-											String id1 = lastValue.replace("÷id÷", VideoUrl);
-											lastValue = id1;
+											lastValue = lastValue.replace("÷id÷", VideoUrl);
 										}else if (lastValue.contains("÷cut÷")) {
-											String id2 = lastValue.replace("÷cut÷", idCut);
-											lastValue = id2;
+											lastValue = lastValue.replace("÷cut÷", idCut);
 										}
 										if (lastValue.contains("Link")){
 											int newLinkNum = Integer.parseInt(lastValue.substring(lastValue.indexOf("Link")+4).substring(0, 1));
@@ -2139,8 +2126,8 @@ public class PlayerActivity_debug extends Activity {
 
 		protected String doInBackground(String... params) {
 
-			String VideoUrl = params[0];
-			String[] headerConnection = Request.headerConnection(VideoUrl, propertyName,propertyValue,CookiesName,CookiesValue, headerOn,HeaderName,HeaderValue);
+			String pageUrl = params[0];
+			String[] headerConnection = Request.headerConnection(pageUrl, propertyName,propertyValue,CookiesName,CookiesValue, headerOn,HeaderName,HeaderValue);
 			userAgent = headerConnection[0];
 
 		return headerConnection[1];
@@ -2220,10 +2207,10 @@ public class PlayerActivity_debug extends Activity {
 					TelephonyManager telMgr = (TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 					String countryCode = telMgr.getNetworkCountryIso();
 					if (countryCode != null) {
-					Locale obj = new Locale("", countryCode);
-					locale1 = obj.getDisplayCountry();
+					Locale locale = new Locale("", countryCode);
+					countryName = locale.getDisplayCountry();
 					} else {
-					locale1 = "غير معروفة";
+					countryName = "غير معروفة";
 					}
 					AlertDialog.Builder _dlgAlert = new AlertDialog.Builder(PlayerActivity_debug.this,R.style.AppTheme_Dark_Dialog);
 					_dlgAlert.setTitle("مشكلة بالفيديو");
@@ -2244,7 +2231,7 @@ public class PlayerActivity_debug extends Activity {
 									+ VideoUrl + " الاسم : " + eps
 									+ " من " + cat + " من نسخة التطبيق "
 									+ app_version + " حيث انا مقيم حالياً في "
-									+ locale1 + " المشكلة هي :result url is null");
+									+ countryName + " المشكلة هي :result url is null");
 					startActivity(Intent.createChooser(email,
 							"ارسال تقرير المشكلة"));
 					finish();
