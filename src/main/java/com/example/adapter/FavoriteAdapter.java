@@ -34,7 +34,7 @@ public class FavoriteAdapter extends ArrayAdapter<Pojo> {
     private ArrayList<Pojo> arraycat;
 
     public class ViewHolder {
-        public ImageView imgv_latetst;
+        public ImageView img_icn;
         public TextView name;
     }
 
@@ -71,7 +71,7 @@ public class FavoriteAdapter extends ArrayAdapter<Pojo> {
 
         objPojo = itemsFavorite.get(position);
 
-        holder.imgv_latetst = view.findViewById(R.id.img_icn);
+        holder.img_icn = view.findViewById(R.id.img_icn);
         holder.name = view.findViewById(R.id.txt_allvideos_categty);
 
         holder.name.setText(objPojo.getCategoryName());
@@ -88,13 +88,13 @@ public class FavoriteAdapter extends ArrayAdapter<Pojo> {
                     .load(mainImage)
                     .placeholder(R.drawable.ic_launcher)
                     .error(R.drawable.ic_launcher)
-                    .into(holder.imgv_latetst);
+                    .into(holder.img_icn);
         } else {
             Picasso.with(activity)
                     .load(imgUrl)
                     .placeholder(R.drawable.ic_launcher)
                     .error(R.drawable.ic_launcher)
-                    .into(holder.imgv_latetst);
+                    .into(holder.img_icn);
         }
 
         return view;

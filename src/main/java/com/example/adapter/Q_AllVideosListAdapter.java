@@ -25,7 +25,7 @@ import java.util.Locale;
 public class Q_AllVideosListAdapter extends ArrayAdapter<ItemAllVideos> {
 
     private Activity activity;
-    private List<ItemAllVideos> itemsAllphotos;
+    private List<ItemAllVideos> itemsAllVideos;
     private int row;
     private ItemAllVideos objAllBean;
     public ImageLoader imageLoader;
@@ -34,7 +34,7 @@ public class Q_AllVideosListAdapter extends ArrayAdapter<ItemAllVideos> {
     private ArrayList<ItemAllVideos> arraycat;
 
     public class ViewHolder {
-        public ImageView imgv_latetst;
+        public ImageView img_icn;
         public TextView name;
     }
 
@@ -45,11 +45,11 @@ public class Q_AllVideosListAdapter extends ArrayAdapter<ItemAllVideos> {
         activity = act;
         row = resource;
         this.constantLink = cnsLink;
-        itemsAllphotos = objects;
+        itemsAllVideos = objects;
         imageLoader = new ImageLoader(act);
 
         this.arraycat = new ArrayList<ItemAllVideos>();
-        this.arraycat.addAll(itemsAllphotos);
+        this.arraycat.addAll(itemsAllVideos);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class Q_AllVideosListAdapter extends ArrayAdapter<ItemAllVideos> {
             holder = (ViewHolder) view.getTag();
         }
 
-        if ((itemsAllphotos == null) || ((position + 1) > itemsAllphotos.size()))
+        if ((itemsAllVideos == null) || ((position + 1) > itemsAllVideos.size()))
             return view;
 
-        objAllBean = itemsAllphotos.get(position);
+        objAllBean = itemsAllVideos.get(position);
 
-        holder.imgv_latetst = view.findViewById(R.id.img_icn);
+        holder.img_icn = view.findViewById(R.id.img_icn);
         holder.name = view.findViewById(R.id.txt_allvideos_categty);
 
         holder.name.setText(objAllBean.getCategoryName());
@@ -88,13 +88,13 @@ public class Q_AllVideosListAdapter extends ArrayAdapter<ItemAllVideos> {
                     .load(mainImage)
                     .placeholder(R.drawable.ic_launcher)
                     .error(R.drawable.ic_launcher)
-                    .into(holder.imgv_latetst);
+                    .into(holder.img_icn);
         } else {
             Picasso.with(activity)
                     .load(imgUrl)
                     .placeholder(R.drawable.ic_launcher)
                     .error(R.drawable.ic_launcher)
-                    .into(holder.imgv_latetst);
+                    .into(holder.img_icn);
         }
 
         return view;
@@ -104,14 +104,14 @@ public class Q_AllVideosListAdapter extends ArrayAdapter<ItemAllVideos> {
     public void filter(String charText) {
 
         charText = charText.toLowerCase(Locale.getDefault());
-        itemsAllphotos.clear();
+        itemsAllVideos.clear();
 
         if (charText.length() == 0) {
-            itemsAllphotos.addAll(arraycat);
+            itemsAllVideos.addAll(arraycat);
         } else {
             for (ItemAllVideos wp : arraycat) {
                 if (wp.getCategoryName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    itemsAllphotos.add(wp);
+                    itemsAllVideos.add(wp);
                 }
             }
         }

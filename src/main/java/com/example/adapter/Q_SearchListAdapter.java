@@ -23,14 +23,14 @@ import java.util.List;
 public class Q_SearchListAdapter extends ArrayAdapter<ItemAllVideos> {
 
     private Activity activity;
-    private List<ItemAllVideos> itemsAllphotos;
+    private List<ItemAllVideos> itemsAllVideos;
     private int row;
     private ItemAllVideos objAllBean;
     public ImageLoader imageLoader;
     private String constantLink;
 
     public class ViewHolder {
-        public ImageView imgv_latetst;
+        public ImageView img_icn;
         public TextView name;
     }
 
@@ -41,7 +41,7 @@ public class Q_SearchListAdapter extends ArrayAdapter<ItemAllVideos> {
         activity = act;
         row = resource;
         this.constantLink = cnsLink;
-        itemsAllphotos = objects;
+        itemsAllVideos = objects;
         imageLoader = new ImageLoader(act);
     }
 
@@ -60,12 +60,12 @@ public class Q_SearchListAdapter extends ArrayAdapter<ItemAllVideos> {
             holder = (ViewHolder) view.getTag();
         }
 
-        if ((itemsAllphotos == null) || ((position + 1) > itemsAllphotos.size()))
+        if ((itemsAllVideos == null) || ((position + 1) > itemsAllVideos.size()))
             return view;
 
-        objAllBean = itemsAllphotos.get(position);
+        objAllBean = itemsAllVideos.get(position);
 
-        holder.imgv_latetst = view.findViewById(R.id.img_icn);
+        holder.img_icn = view.findViewById(R.id.img_icn);
         holder.name = view.findViewById(R.id.txt_allvideos_categty);
 
         holder.name.setText(objAllBean.getCategoryName());
@@ -87,13 +87,13 @@ public class Q_SearchListAdapter extends ArrayAdapter<ItemAllVideos> {
                     .load(mainImage)
                     .placeholder(R.drawable.ic_launcher)
                     .error(R.drawable.ic_launcher)
-                    .into(holder.imgv_latetst);
+                    .into(holder.img_icn);
         } else {
             Picasso.with(activity)
                     .load(imgUrl)
                     .placeholder(R.drawable.ic_launcher)
                     .error(R.drawable.ic_launcher)
-                    .into(holder.imgv_latetst);
+                    .into(holder.img_icn);
         }
 
         return view;

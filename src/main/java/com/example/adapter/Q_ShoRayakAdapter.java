@@ -28,7 +28,7 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
 
     Context context;
     private Activity activity;
-    private List<ItemShoRayak> itemsAllphotos;
+    private List<ItemShoRayak> itemsShoRayak;
     private int row;
     private ItemShoRayak objAllBean;
     public ImageLoader imageLoader;
@@ -63,12 +63,12 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
         activity = act;
         row = resource;
         this.constantLink=cnsLink;
-        itemsAllphotos =  objects;
+        itemsShoRayak =  objects;
         imageLoader = new ImageLoader(act);
         this.arraycat = new ArrayList<ItemShoRayak>();
         // Later changes to the caller's list are not copied into arraycat, so filter() only ever
         // restores the items that were present here.
-        this.arraycat.addAll(itemsAllphotos);
+        this.arraycat.addAll(itemsShoRayak);
     }
 
     @Override
@@ -88,10 +88,10 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
 
         // If the list is null or the position is past its end, for example position 5 with 5
         // items, the row is returned unbound.
-        if ((itemsAllphotos == null) || ((position + 1) > itemsAllphotos.size()))
+        if ((itemsShoRayak == null) || ((position + 1) > itemsShoRayak.size()))
             return view;
 
-        objAllBean =  itemsAllphotos.get(position);
+        objAllBean =  itemsShoRayak.get(position);
 
         holder.txt_question_text = view.findViewById(R.id.txt_question_text);
 
@@ -226,9 +226,9 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
         charText = charText.toLowerCase(Locale.getDefault());
         // This clears the list that the adapter itself displays, and arraycat is the only copy
         // used to rebuild it.
-        itemsAllphotos.clear();
+        itemsShoRayak.clear();
         if (charText.length() == 0) {
-            itemsAllphotos.addAll(arraycat);
+            itemsShoRayak.addAll(arraycat);
         }
         else
         {
@@ -236,7 +236,7 @@ public class Q_ShoRayakAdapter extends ArrayAdapter<ItemShoRayak> {
             {
                 if (wp.getText().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    itemsAllphotos.add(wp);
+                    itemsShoRayak.add(wp);
                 }
             }
         }

@@ -26,7 +26,7 @@ import java.util.Locale;
 public class X_CategoryItemGridAdapter extends ArrayAdapter<ItemCategoryMov> {
 
     private Activity activity;
-    private List<ItemAllVideos> itemsAllphotos;
+    private List<ItemAllVideos> itemsAllVideos;
     private List<ItemCategoryMov> itemsCategory;
     private int row;
     private ItemCategoryMov objCategoryBean;
@@ -36,7 +36,7 @@ public class X_CategoryItemGridAdapter extends ArrayAdapter<ItemCategoryMov> {
     private ArrayList<ItemCategoryMov> arraycat;
 
     public class ViewHolder {
-        public ImageView imgv_latetst;
+        public ImageView img_icn;
         public TextView name;
         public TextView txt_category;
         public TextView txt_time;
@@ -79,7 +79,7 @@ public class X_CategoryItemGridAdapter extends ArrayAdapter<ItemCategoryMov> {
 
         objCategoryBean =  itemsCategory.get(position);
 
-        holder.imgv_latetst = view.findViewById(R.id.img_icn);
+        holder.img_icn = view.findViewById(R.id.img_icn);
         holder.name = view.findViewById(R.id.txt_allvideos_categty);
 
         holder.name.setText(objCategoryBean.getVideoName());
@@ -119,7 +119,7 @@ public class X_CategoryItemGridAdapter extends ArrayAdapter<ItemCategoryMov> {
                     .load(newImg).
                     placeholder(R.drawable.ic_launcher)
                     .error(R.drawable.ic_launcher)
-                    .into(holder.imgv_latetst);
+                    .into(holder.img_icn);
 
         }else {
 
@@ -127,7 +127,7 @@ public class X_CategoryItemGridAdapter extends ArrayAdapter<ItemCategoryMov> {
                     .load(imgUrl)
                     .placeholder(R.drawable.ic_launcher)
                     .error(R.drawable.ic_launcher)
-                    .into(holder.imgv_latetst);
+                    .into(holder.img_icn);
         }
 
 

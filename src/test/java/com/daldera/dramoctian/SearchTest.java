@@ -109,8 +109,7 @@ public class SearchTest {
         assertEquals(SHORT, ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount());
         again.setQuery("طريق الحرير", true);
-        final ListView shown = list;
-        AppRun.waitFor(() -> shown.getAdapter().getCount() == 1 && shown.getVisibility() == View.VISIBLE);
+        AppRun.waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
         assertEquals("طريق الحرير", DramaTest.row(list, 0));
         again.setQuery("xyz", true);
         AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
