@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -115,8 +116,7 @@ public class AskFragment extends AppCompatActivity {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Hacen.ttf");
         collapsingToolbar.setExpandedTitleTypeface(typeface);
         collapsingToolbar.setCollapsedTitleTypeface(typeface);
-        // 3 is Gravity.LEFT.
-        collapsingToolbar.setCollapsedTitleGravity(3);
+        collapsingToolbar.setCollapsedTitleGravity(Gravity.LEFT);
 
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar_ask);
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar_ask);
@@ -250,7 +250,7 @@ public class AskFragment extends AppCompatActivity {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
 
     }
@@ -290,7 +290,7 @@ public class AskFragment extends AppCompatActivity {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
 
     }
@@ -313,7 +313,7 @@ public class AskFragment extends AppCompatActivity {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
 
     }
@@ -338,7 +338,7 @@ public class AskFragment extends AppCompatActivity {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
 
     }

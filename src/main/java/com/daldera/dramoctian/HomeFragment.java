@@ -306,23 +306,23 @@ public class HomeFragment extends Fragment {
                     // SECTIONTEXT; in video mode the category is appended to SECTION instead, e.g.
                     // hosink followed by "turky".
                     if(Main0Activity.txt) {
-                        Q_AllTextsFragment test_fragment = new Q_AllTextsFragment();
+                        Q_AllTextsFragment fragment = new Q_AllTextsFragment();
                         Main0Activity.SECTION = Main0Activity.hosink;
                         Main0Activity.SECTIONTEXT = arr_links1[index];
                         FragmentTransaction ft = getFragmentManager()
                                 .beginTransaction();
-                        ft.replace(R.id.main_fragment, test_fragment);
+                        ft.replace(R.id.main_fragment, fragment);
                         ft.addToBackStack(null);
                         ft.commit();
                     }else{
                         // Set before the fragment is created so the new fragment reads the chosen
                         // category.
                         Constant.CATEGORY_SEC = arr_links1[index];
-                        Q_AllVideosFragment test_fragment = new Q_AllVideosFragment();
+                        Q_AllVideosFragment fragment = new Q_AllVideosFragment();
                         Main0Activity.SECTION = Main0Activity.hosink + arr_links1[index];
                         FragmentTransaction ft = getFragmentManager()
                                 .beginTransaction();
-                        ft.replace(R.id.main_fragment, test_fragment);
+                        ft.replace(R.id.main_fragment, fragment);
                         ft.addToBackStack(null);
                         ft.commit();
                     }
@@ -353,7 +353,6 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        bmb_cinema.getPiecePlaceEnum().pieceNumber();
 
         for (int i = 0; i < bmb_cinema.getPiecePlaceEnum().pieceNumber(); i++)
         {
@@ -408,11 +407,11 @@ public class HomeFragment extends Fragment {
                     // start from the same base value.
                     Main0Activity.SECTION = Main0Activity.hosink;
                     if(Main0Activity.txt) {
-                        Q_AllTextsFragment test_fragment = new Q_AllTextsFragment();
+                        Q_AllTextsFragment fragment = new Q_AllTextsFragment();
                         Main0Activity.SECTIONTEXT = arr_links2[index];
                         FragmentTransaction ft = getFragmentManager()
                                 .beginTransaction();
-                        ft.replace(R.id.main_fragment, test_fragment);
+                        ft.replace(R.id.main_fragment, fragment);
                         ft.addToBackStack(null);
                         ft.commit();
                     }else{
@@ -420,12 +419,12 @@ public class HomeFragment extends Fragment {
                         // reads the chosen id and title.
                         ConstantMov.CATEGORY_ID = arr_links3[index];
                         ConstantMov.CATEGORY_TITLE = arr_first_texts2[index];
-                        X_CategoryItem ft = new X_CategoryItem();
-                        FragmentTransaction fit = getFragmentManager()
+                        X_CategoryItem fragment = new X_CategoryItem();
+                        FragmentTransaction ft = getFragmentManager()
                                 .beginTransaction();
-                        fit.replace(R.id.main_fragment, ft);
-                        fit.addToBackStack(null);
-                        fit.commit();
+                        ft.replace(R.id.main_fragment, fragment);
+                        ft.addToBackStack(null);
+                        ft.commit();
                     }
                 }
             });
@@ -546,7 +545,7 @@ public class HomeFragment extends Fragment {
         seriesbutton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 bmb_drama.boom();
             }
         });
@@ -575,7 +574,7 @@ public class HomeFragment extends Fragment {
         rateicon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The store link is built from this app's own package name, so it follows the
                 // installed application id.
                 final String appName = getContext().getPackageName();
@@ -588,7 +587,7 @@ public class HomeFragment extends Fragment {
         shareicon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Intent share
                 Intent sendIntent = new Intent();
@@ -684,25 +683,25 @@ public class HomeFragment extends Fragment {
                 // Both branches use category id 2 with the live title; only the text branch also
                 // sets SECTIONTEXT to "live".
                 if(Main0Activity.txt) {
-                    Q_AllTextsFragment test3_fragment = new Q_AllTextsFragment();
+                    Q_AllTextsFragment fragment = new Q_AllTextsFragment();
                     Main0Activity.SECTION = Main0Activity.hosink;
                     Main0Activity.SECTIONTEXT = "live";
                     ConstantMov.CATEGORY_ID = 2;
                     ConstantMov.CATEGORY_TITLE = "بث مباشر";
                     FragmentTransaction ft = getFragmentManager()
                             .beginTransaction();
-                    ft.replace(R.id.main_fragment, test3_fragment);
+                    ft.replace(R.id.main_fragment, fragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }else{
-                    X_CategoryItem test3_fragment = new X_CategoryItem();
+                    X_CategoryItem fragment = new X_CategoryItem();
                     Main0Activity.SECTION = Main0Activity.hosink;
 
                     ConstantMov.CATEGORY_ID = 2;
                     ConstantMov.CATEGORY_TITLE = "بث مباشر";
                     FragmentTransaction ft = getFragmentManager()
                             .beginTransaction();
-                    ft.replace(R.id.main_fragment, test3_fragment);
+                    ft.replace(R.id.main_fragment, fragment);
                     ft.addToBackStack(null);
                     ft.commit();
                 }
@@ -725,12 +724,12 @@ public class HomeFragment extends Fragment {
                     Main0Activity.toolbar.setVisibility(View.VISIBLE);
                     Main0Activity.toolbar.setTitle("المفضلة");
                     Main0Activity.SECTION = Main0Activity.hosink;
-                    Q_FavFragment ft = new Q_FavFragment();
-                    FragmentTransaction fit = getFragmentManager()
+                    Q_FavFragment fragment = new Q_FavFragment();
+                    FragmentTransaction ft = getFragmentManager()
                             .beginTransaction();
-                    fit.replace(R.id.main_fragment, ft);
-                    fit.addToBackStack(null);
-                    fit.commit();
+                    ft.replace(R.id.main_fragment, fragment);
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }
             }
         });
@@ -754,13 +753,13 @@ public class HomeFragment extends Fragment {
                     Main0Activity.toolbar.setVisibility(View.VISIBLE);
                     Main0Activity.toolbar.setTitle("شو رأيك");
                     Main0Activity.SECTION = Main0Activity.hosink;
-                    Q_ShoRayakFragment fav_fragment = new Q_ShoRayakFragment();
+                    Q_ShoRayakFragment fragment = new Q_ShoRayakFragment();
 
-                    FragmentTransaction fit = getFragmentManager()
+                    FragmentTransaction ft = getFragmentManager()
                             .beginTransaction();
-                    fit.replace(R.id.main_fragment, fav_fragment);
-                    fit.addToBackStack(null);
-                    fit.commit();
+                    ft.replace(R.id.main_fragment, fragment);
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }
             }
         });

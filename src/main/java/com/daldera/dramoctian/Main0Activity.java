@@ -517,13 +517,13 @@ public class Main0Activity extends AppCompatActivity
                     JSONObject jObj = new JSONObject(result);
                     // All three keys are required for every kind of reply, even "txt". A missing
                     // key throws JSONException and the reply is dropped after logging.
-                    String namee = jObj.getString("name");
+                    String name = jObj.getString("name");
                     String link = jObj.getString("link");
                     String linkout = jObj.getString("linkout");
 
                     // Known kinds are "upd", "new", "rate", "face" and "txt". Any other name is
                     // ignored, and a dialog only appears when link contains "http".
-                    if (namee.equals("upd")){
+                    if (name.equals("upd")){
                         final Uri LinkUri = Uri.parse(link);
                         final Uri LinkOut = Uri.parse(linkout);
                         if (link.contains("http")){
@@ -573,7 +573,7 @@ public class Main0Activity extends AppCompatActivity
                         AlertDialog alert = builder.create();
                         alert.setIcon(R.drawable.ic_launcher);
                         alert.show();
-                    }}else if (namee.equals("new")){
+                    }}else if (name.equals("new")){
                         if (link.contains("http")){
                             final Uri LinkUri = Uri.parse(link);
                             final Uri LinkOut = Uri.parse(linkout);
@@ -622,7 +622,7 @@ public class Main0Activity extends AppCompatActivity
                         AlertDialog alert = builder.create();
                         alert.setIcon(R.drawable.ic_launcher);
                         alert.show();
-                    }}else if (namee.equals("rate")){
+                    }}else if (name.equals("rate")){
 
                         final Uri LinkUri = Uri.parse(link);
                         if (link.contains("http")){
@@ -654,7 +654,7 @@ public class Main0Activity extends AppCompatActivity
                         AlertDialog alert = builder.create();
                         alert.setIcon(R.drawable.ic_launcher);
                         alert.show();
-                    }}else if (namee.equals("face")){
+                    }}else if (name.equals("face")){
                         if (link.contains("http")){
                         AlertDialog.Builder builder = new AlertDialog.Builder(Main0Activity.this,R.style.AppTheme_Dark_Dialog);
                         builder.setTitle("انضم لصفحتنا");
@@ -684,7 +684,7 @@ public class Main0Activity extends AppCompatActivity
                         AlertDialog alert = builder.create();
                         alert.setIcon(R.drawable.ic_launcher);
                         alert.show();
-                    }}else if (namee.equals("txt")){
+                    }}else if (name.equals("txt")){
 
                     // Only the flag is set here. Nothing in this class reads it.
                     txt = true;

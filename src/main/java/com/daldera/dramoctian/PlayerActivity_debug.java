@@ -687,7 +687,7 @@ public class PlayerActivity_debug extends Activity {
 						new android.content.DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog,
-									int arg1) {
+									int which) {
 
 								Intent email = new Intent(Intent.ACTION_SENDTO,
 										Uri.fromParts("mailto",
@@ -773,7 +773,7 @@ public class PlayerActivity_debug extends Activity {
 						new android.content.DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog,
-									int arg1) {
+									int which) {
 
 								String[] mailto = { "support@mail.example" };
 
@@ -1125,7 +1125,7 @@ public class PlayerActivity_debug extends Activity {
 					.setCancelable(false)
 					.setPositiveButton(Html.fromHtml("<font size='4' color='#f2b3ff'><b>رابط تحميل التطبيق</b></font>"), new android.content.DialogInterface.OnClickListener() {
 
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					Intent store = new Intent(Intent.ACTION_VIEW);
 					store.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.daldera.dramoctian"));
@@ -1312,7 +1312,7 @@ public class PlayerActivity_debug extends Activity {
 					.setCancelable(false)
 					.setPositiveButton(Html.fromHtml("<font size='4' color='#f2b3ff'><b>ارسال تقرير بالمشكلة</b></font>"), new android.content.DialogInterface.OnClickListener() {
 
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					String[] mailto = {"support@mail.example"}; 
 					
@@ -1447,7 +1447,7 @@ public class PlayerActivity_debug extends Activity {
 							.setCancelable(false)
 							.setPositiveButton(Html.fromHtml("<font size='4' color='#f2b3ff'><b>ارسال تقرير بالمشكلة</b></font>"), new android.content.DialogInterface.OnClickListener() {
 
-							public void onClick(DialogInterface dialog, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 
 							
 
@@ -2218,7 +2218,7 @@ public class PlayerActivity_debug extends Activity {
 					.setCancelable(false)
 					.setPositiveButton(Html.fromHtml("<font size='4' color='#f2b3ff'><b>ارسال تقرير بالمشكلة</b></font>"), new android.content.DialogInterface.OnClickListener() {
 
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					
 
