@@ -417,9 +417,8 @@ public class Q_AllVideosFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                String text = newText;
                 // The filter receives the query lowercased with the device locale.
-                text = text.toLowerCase(Locale.getDefault());
+                String text = newText.toLowerCase(Locale.getDefault());
                 if (objAdapter != null) {
                     objAdapter.filter(text);
                 }
@@ -433,10 +432,10 @@ public class Q_AllVideosFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int itemId_ = item.getItemId();
+        int itemId = item.getItemId();
 
         // Home acts as back. Every other item goes to the default handling.
-        if (itemId_ == android.R.id.home) {
+        if (itemId == android.R.id.home) {
             getActivity().onBackPressed();
 
         } else {

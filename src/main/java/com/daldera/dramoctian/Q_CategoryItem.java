@@ -292,8 +292,7 @@ public class Q_CategoryItem extends AppCompatActivity {
 
 			@Override
 			public boolean onQueryTextChange(String newText) {
-				String text = newText;
-				text = text.toLowerCase(Locale.getDefault());
+				String text = newText.toLowerCase(Locale.getDefault());
 				if (objAdapter != null) {
 					objAdapter.filter(text);
 				}
@@ -370,12 +369,12 @@ public class Q_CategoryItem extends AppCompatActivity {
 	}
 
 	public void FirstFav() {
-		String cid = Constant.CATEGORY_ID + Section;
+		String favId = Constant.CATEGORY_ID + Section;
 		List<Pojo> pojoList = db.getFavRow(Constant.CATEGORY_ID, Constant.CATEGORY_SEC);
 		if (pojoList.size() == 0) {
 			menu.getItem(0).setIcon(
 					AppCompatResources.getDrawable(context, R.drawable.ic_favourate));
-		} else if (pojoList.get(0).getVId().equals(cid)) {
+		} else if (pojoList.get(0).getVId().equals(favId)) {
 			menu.getItem(0).setIcon(
 					AppCompatResources.getDrawable(context, R.drawable.ic_fav_hover));
 		}
@@ -394,10 +393,9 @@ public class Q_CategoryItem extends AppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		LinearLayout layout = findViewById(R.id.storylayout);
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE. Back hides an open story panel instead of
-		// leaving the screen.
-		if (keyCode == KeyEvent.KEYCODE_BACK && layout.getVisibility() == 0) {
-			layout.setVisibility(4);
+		// Back hides an open story panel instead of leaving the screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK && layout.getVisibility() == View.VISIBLE) {
+			layout.setVisibility(View.INVISIBLE);
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -451,10 +449,10 @@ public class Q_CategoryItem extends AppCompatActivity {
 					LinearLayout layout = findViewById(R.id.storylayout);
 					// Each story request flips the panel, so a second tap fetches again and hides
 					// it.
-					if (layout.getVisibility() == 4) {
-						layout.setVisibility(0);
-					} else if (layout.getVisibility() == 0) {
-						layout.setVisibility(4);
+					if (layout.getVisibility() == View.INVISIBLE) {
+						layout.setVisibility(View.VISIBLE);
+					} else if (layout.getVisibility() == View.VISIBLE) {
+						layout.setVisibility(View.INVISIBLE);
 					}
 
 				} catch (JSONException e) {

@@ -83,7 +83,7 @@ public class Q_FavFragment extends Fragment {
                 false);
         // Sets the activity's shared marker for the current fragment to "no" each time this view
         // is created.
-        com.daldera.dramoctian.Main0Activity.current_fragment = "no";
+        Main0Activity.current_fragment = "no";
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -119,7 +119,7 @@ public class Q_FavFragment extends Fragment {
                 // next screen can read them, and some are also passed as extras.
                 Constant.CATEGORY_ID = Integer.parseInt(pojo.getCategoryId());
                 Constant.CATEGORY_TITLE = pojo.getCategoryName();
-                String gridId = pojo.getCategoryImageurl();
+                String imgUrl = pojo.getCategoryImageurl();
                 Constant.CATEGORY_IMG = pojo.getCategoryImageurl();
                 String imgLink = pojo.getCategoryImageLink();
                 Constant.CATEGORY_IMG_LINK = pojo.getCategoryImageLink();
@@ -133,7 +133,7 @@ public class Q_FavFragment extends Fragment {
                 // finish, and the extras then carry null.
                 intent.putExtra("decode", decode);
                 intent.putExtra("CONSTANT_LINK", Main0Activity.SECTION + pojo.getCategorySection());
-                intent.putExtra("CAT_IMAGE_URL", gridId);
+                intent.putExtra("CAT_IMAGE_URL", imgUrl);
                 intent.putExtra("CAT_IMAGE_Link", imgLink);
                 startActivity(intent);
             }
@@ -142,7 +142,7 @@ public class Q_FavFragment extends Fragment {
         if (JsonUtils.isNetworkAvailable(getActivity())) {
             // The favorites list is shown from the local database either way; only the server
             // config needs the network.
-            new JsonTask().execute(com.daldera.dramoctian.Main0Activity.hosink + "upd/newupd/servers1.php");
+            new JsonTask().execute(Main0Activity.hosink + "upd/newupd/servers1.php");
         } else {
             try {
                 alert.showAlertDialog(getActivity(),
@@ -187,10 +187,9 @@ public class Q_FavFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                String text = newText;
                 // Lowercased with the default locale before filtering, so the match does not
                 // depend on case.
-                text = text.toLowerCase(Locale.getDefault());
+                String text = newText.toLowerCase(Locale.getDefault());
                 if (adapter != null) {
                     adapter.filter(text);
                 }
@@ -215,18 +214,18 @@ public class Q_FavFragment extends Fragment {
     }
 
     // Reads "upd_decode" from the JSON object found just before the given marker in the response.
-    public void resultJson(String objJD, String id) {
+    public void resultJson(String postData, String marker) {
 
         // The search window starts 20 characters before the marker to reach back to the opening
         // brace of its enclosing object, or at the start when the marker is nearer to it or absent;
         // text with no brace there gives no object, so upd_decode is left unset.
-        String link = objJD.substring(Math.max(0, objJD.indexOf(id) - 20));
-        String app_details = link.substring(Math.max(0, link.indexOf("{")));
+        String tail = postData.substring(Math.max(0, postData.indexOf(marker) - 20));
+        String fromOpen = tail.substring(Math.max(0, tail.indexOf("{")));
         // Keeps text only up to the first closing brace, so this works only for a flat object with
         // no nested braces.
-        String trimedString = app_details.substring(0, app_details.indexOf("}") + 1);
+        String jsonText = fromOpen.substring(0, fromOpen.indexOf("}") + 1);
         try {
-            JSONObject json = new JSONObject(trimedString);
+            JSONObject json = new JSONObject(jsonText);
             upd_decode = json.getString("upd_decode");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -237,7 +236,7 @@ public class Q_FavFragment extends Fragment {
         if (view == null) {
             return;
         }
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Returns early when no input method is active, so there is nothing to hide.
         if (!imm.isActive()) {
             return;
@@ -270,7 +269,7 @@ public class Q_FavFragment extends Fragment {
         // user returns; the adapter is rebuilt to match.
         allData = db.getAllData();
 
-        adapter = new FavoriteAdapter(allData, getActivity(), com.daldera.dramoctian.Main0Activity.SECTION, columnWidth);
+        adapter = new FavoriteAdapter(allData, getActivity(), Main0Activity.SECTION, columnWidth);
         lsv_allvideos.setAdapter(adapter);
 
         int lengthfav = allData.size();
@@ -366,7 +365,7 @@ public class Q_FavFragment extends Fragment {
                     // copy is reused. A missing preference reads as "default value", which forces
                     // a fetch on first run.
                     if (!decodeupd.equals(upd_decode)) {
-                        String MyLink = com.daldera.dramoctian.Main0Activity.hosink + "upd/newupd/decode.php";
+                        String MyLink = Main0Activity.hosink + "upd/newupd/decode.php";
                         myTaskDecode = new MyTaskDecode();
                         myTaskDecode.execute(MyLink);
                     } else {

@@ -300,8 +300,7 @@ public class Q_SearchFragment extends Fragment {
                     if (json.contains("\"movie\"")) {
                         int mov = json.indexOf("{\"movie\":[");
                         jsonMovie = json.substring(mov);
-                        int ser = json.indexOf("{\"movie\":[");
-                        jsonSeries = json.substring(0, ser);
+                        jsonSeries = json.substring(0, mov);
                     }
 
                     // Any parse error in either block is caught below. Items added before the
@@ -448,18 +447,18 @@ public class Q_SearchFragment extends Fragment {
      * brace there, no object is read and upd_decode keeps its value.
      */
     public void resultJson(String objValue, String decodeCom) {
-        int string1 = objValue.indexOf(decodeCom);
+        int markerIndex = objValue.indexOf(decodeCom);
         // Example: if decodeCom is found at index 150, the scan starts at index 130. The object
         // holding it has to open between 130 and 150.
-        String subString = objValue.substring(Math.max(0, string1 - 20));
-        int string2 = subString.indexOf("{");
-        String string3 = subString.substring(Math.max(0, string2));
+        String tail = objValue.substring(Math.max(0, markerIndex - 20));
+        int openIndex = tail.indexOf("{");
+        String fromOpen = tail.substring(Math.max(0, openIndex));
         // This is the first closing brace, so a nested object or a "}" inside a string value would
         // cut the text short.
-        int string4 = string3.indexOf("}");
-        String string5 = string3.substring(0, string4 + 1);
+        int closeIndex = fromOpen.indexOf("}");
+        String jsonText = fromOpen.substring(0, closeIndex + 1);
         try {
-            JSONObject json = new JSONObject(string5);
+            JSONObject json = new JSONObject(jsonText);
             // On a JSONException, upd_decode keeps its earlier value, which is null on first use.
             upd_decode = json.getString("upd_decode");
         } catch (JSONException e) {

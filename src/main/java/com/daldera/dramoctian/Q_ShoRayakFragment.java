@@ -102,8 +102,8 @@ public class Q_ShoRayakFragment extends Fragment {
 
         lsv_allvideos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
 
 				// The position indexes arrayOfAllvideos directly. This is the same list object
@@ -202,20 +202,20 @@ public class Q_ShoRayakFragment extends Fragment {
 
 					for (int i = 0; i < mainArray.length(); i++) {
 
-						JSONObject playerObject = mainArray.getJSONObject(i);
-						ItemShoRayak gAllSetGet = new ItemShoRayak();
+						JSONObject objJson = mainArray.getJSONObject(i);
+						ItemShoRayak objItem = new ItemShoRayak();
 
-						gAllSetGet.setId(playerObject.getInt("id"));
-						gAllSetGet.setText(playerObject.getString("text"));
-                        gAllSetGet.setImgchoice1(playerObject.getString("img_choice1"));
-                        gAllSetGet.setImgchoice2(playerObject.getString("img_choice2"));
-                        gAllSetGet.setImgchoice3(playerObject.getString("img_choice3"));
-                        gAllSetGet.setImgchoice4(playerObject.getString("img_choice4"));
-                        gAllSetGet.setTextchoice1(playerObject.getString("text_choice1"));
-                        gAllSetGet.setTextchoice2(playerObject.getString("text_choice2"));
-                        gAllSetGet.setTextchoice3(playerObject.getString("text_choice3"));
-                        gAllSetGet.setTextchoice4(playerObject.getString("text_choice4"));
-						arrayOfAllvideos.add(gAllSetGet);
+						objItem.setId(objJson.getInt("id"));
+						objItem.setText(objJson.getString("text"));
+                        objItem.setImgchoice1(objJson.getString("img_choice1"));
+                        objItem.setImgchoice2(objJson.getString("img_choice2"));
+                        objItem.setImgchoice3(objJson.getString("img_choice3"));
+                        objItem.setImgchoice4(objJson.getString("img_choice4"));
+                        objItem.setTextchoice1(objJson.getString("text_choice1"));
+                        objItem.setTextchoice2(objJson.getString("text_choice2"));
+                        objItem.setTextchoice3(objJson.getString("text_choice3"));
+                        objItem.setTextchoice4(objJson.getString("text_choice4"));
+						arrayOfAllvideos.add(objItem);
 					}
 
 				} catch (JSONException e) {

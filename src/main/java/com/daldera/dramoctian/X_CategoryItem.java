@@ -251,10 +251,9 @@ public class X_CategoryItem extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                String text = newText;
                 // The query is lowercased with the device locale before it reaches the adapter
                 // filter.
-                text = text.toLowerCase(Locale.getDefault());
+                String text = newText.toLowerCase(Locale.getDefault());
                 // The adapter only exists after the first list load, so typing earlier does
                 // nothing.
                 if (objAdapter != null) {
@@ -308,7 +307,7 @@ public class X_CategoryItem extends Fragment {
             super.onPostExecute(result);
             // A null or empty response leaves both the saved values and the decode field
             // unchanged.
-            if (!(result == null) && !(result.length() == 0)) {
+            if (result != null && result.length() != 0) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("decodeupd", upd_decode);
                 editor.putString("decode", result);
@@ -368,18 +367,18 @@ public class X_CategoryItem extends Fragment {
                     resultJson(serverMethod, "decode.com");
                     // With no saved data these calls return "default value". That never matches a
                     // version read from the server, so the first run always fetches.
-                    String d5 = sharedPreferences.getString("decodeupd", "default value");
-                    String d8 = sharedPreferences.getString("decode", "default value");
+                    String lastDecUpd = sharedPreferences.getString("decodeupd", "default value");
+                    String lastDecode = sharedPreferences.getString("decode", "default value");
 
                     // A new decode value is fetched only when the server version differs from the
                     // saved one. Otherwise the cached value is used.
-                    if (!d5.equals(upd_decode)) {
+                    if (!lastDecUpd.equals(upd_decode)) {
                         String FinalLink = Main0Activity.hosink + "upd/newupd/decode.php";
 
                         myTaskDecode = new MyTaskDecode();
                         myTaskDecode.execute(FinalLink);
                     } else {
-                        decode = d8;
+                        decode = lastDecode;
 
                     }
 

@@ -53,17 +53,17 @@ public class DatabaseHandler extends SQLiteOpenHelper
      * Inserts a new row every call; nothing checks for an existing vid, so adding the same item
      * twice stores two rows.
      */
-    public void AddtoFavorite(Pojo wallpaper)
+    public void AddtoFavorite(Pojo pojo)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_VID, wallpaper.getVId());
-        values.put(KEY_CAT_ID, wallpaper.getCategoryId());
-        values.put(KEY_CAT_NAME, wallpaper.getCategoryName());
-        values.put(KEY_CAT_IMF_URL, wallpaper.getCategoryImageurl());
-        values.put(KEY_CAT_IMF_LNK, wallpaper.getCategoryImageLink());
-        values.put(KEY_CAT_SECTION, wallpaper.getCategorySection());
-        values.put(Enable, wallpaper.getEnable());
+        values.put(KEY_VID, pojo.getVId());
+        values.put(KEY_CAT_ID, pojo.getCategoryId());
+        values.put(KEY_CAT_NAME, pojo.getCategoryName());
+        values.put(KEY_CAT_IMF_URL, pojo.getCategoryImageurl());
+        values.put(KEY_CAT_IMF_LNK, pojo.getCategoryImageLink());
+        values.put(KEY_CAT_SECTION, pojo.getCategorySection());
+        values.put(Enable, pojo.getEnable());
         // The id column is left out, so SQLite assigns the next INTEGER PRIMARY KEY value.
         db.insert(TABLE_NAME, null, values);
         db.close();
@@ -101,7 +101,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     }
 
     public List<Pojo> getFavRow(int CategoryId,String section) {
-        List<Pojo> contactList = new ArrayList<Pojo>();
+        List<Pojo> dataList = new ArrayList<Pojo>();
         // CategoryId is an int, so concatenating it yields only digits; section goes through a
         // bound argument.
         String selectQuery = "SELECT  * FROM " + TABLE_NAME +" WHERE "+ KEY_CAT_ID +"="+CategoryId+" AND "+ KEY_CAT_SECTION + " = ?";
@@ -119,12 +119,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 movieInfo.setCategoryImageLink(cursor.getString(5));
                 movieInfo.setCategorySection(cursor.getString(6));
                 movieInfo.setEnable(cursor.getString(7));
-                contactList.add(movieInfo);
+                dataList.add(movieInfo);
             } while (cursor.moveToNext());
         }
         cursor.close();
         // Empty when no row matches both the category id and the section.
-        return contactList;
+        return dataList;
     }
 
     /**

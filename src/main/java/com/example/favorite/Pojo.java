@@ -55,8 +55,8 @@ public class Pojo {
     /**
      * Sets vid, not the row id; use setId for the database key.
      */
-    public void setVId(String id) {
-        this.vid = id;
+    public void setVId(String vid) {
+        this.vid = vid;
     }
 
     public String getCategoryId() {
