@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16, J17, J24: the download screens opened by an episode's download button. */
+/** The download screens opened by an episode's download button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadTest.Rows.class)
 public class DownloadTest {
@@ -117,7 +117,7 @@ public class DownloadTest {
         AppRun.settle();
     }
 
-    /** J16: an mp4 server queues "eps-cat.mp4", the arc follows it, completion shows the finished state. */
+    /** An mp4 server queues "eps-cat.mp4", the arc follows it, completion shows the finished state. */
     @Test
     public void normalDownloadShowsProgressAndCompletion() {
         final Download_normal down = download(episode(10101), 0, Download_normal.class);
@@ -145,7 +145,7 @@ public class DownloadTest {
         assertEquals(BASE + "files/turky-101-1.mp4", player.getStringExtra("id"));
     }
 
-    /** J16 rules: an flv link shows its note, names its file ".flv", plays in VideoViewBuffer; cancel removes it. */
+    /** An flv link shows its note, names its file ".flv", plays in VideoViewBuffer; cancel removes it. */
     @Test
     public void flvNoteAndCancel() {
         Download_normal down = download(episode(10102), 0, Download_normal.class);
@@ -157,7 +157,7 @@ public class DownloadTest {
         cancel(down, request);
     }
 
-    /** J16: leaving the download screen releases its completion receiver. */
+    /** Leaving the download screen releases its completion receiver. */
     @Test
     public void leavingReleasesTheReceiver() {
         Q_VideoPlay play = episode(10102);
@@ -167,7 +167,7 @@ public class DownloadTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(complete).isEmpty());
     }
 
-    /** J17: a host link is resolved by its method 1 rules, the resolved link is downloaded, cancel removes it. */
+    /** A host link is resolved by its method 1 rules, the resolved link is downloaded, cancel removes it. */
     @Test
     public void resolvedDownload() {
         final Download_direct down = download(episode(10101), 1, Download_direct.class);
@@ -183,7 +183,7 @@ public class DownloadTest {
         cancel(down, request);
     }
 
-    /** J17 rules: method 6 resolves through its two levels; Download "0" and a disabled host show the notice. */
+    /** Method 6 resolves through its two levels; Download "0" and a disabled host show the notice. */
     @Test
     public void hostRules() {
         AppRun.start(AppRun.launcher());
@@ -211,7 +211,7 @@ public class DownloadTest {
         return shadowOf(request).getUri().toString();
     }
 
-    /** J24: info_adm on the download screen opens VideoAdm, which explains ADM. */
+    /** The info_adm button on the download screen opens VideoAdm, which explains ADM. */
     @Test
     public void admHelp() {
         Download_direct down = download(episode(10101), 1, Download_direct.class);

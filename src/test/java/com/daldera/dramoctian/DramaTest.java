@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8, J9, J19: the drama sections, a series category and the favourites. */
+/** The drama sections, a series category and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 the episode screen (Q_VideoPlay), J14 the players its routing starts, and the routing rules. */
+/** The episode screen (Q_VideoPlay), the players its routing starts, and the routing rules. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 cinema sections, J12 live, J13 the film screen (X_VideoPlay) and its routing rules. */
+/** Cinema sections, live, the film screen (X_VideoPlay) and its routing rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 to J7: the launch message, the server prompt, the offline path, the menu, back key, home links and news. */
+/** The launch message, the server prompt, the offline path, the menu, back key, home links and news. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -51,7 +51,7 @@ public class HomeTest {
         return shadowOf(dialog).getTitle().toString();
     }
 
-    /** J2: the launch message's dialog is titled by its link's kind and its button opens the link. */
+    /** The launch message's dialog is titled by its link's kind and its button opens the link. */
     @Test
     public void launchMessageTitledByLinkKind() {
         String[][] kinds = {
@@ -75,7 +75,7 @@ public class HomeTest {
                 .getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 
-    /** J2: title "view" with no link shows no dialog and opens the update panel once the news is in. */
+    /** Title "view" with no link shows no dialog and opens the update panel once the news is in. */
     @Test
     public void launchTitleViewOpensUpdatePanel() {
         Main0Activity main = start("view", "");
@@ -84,7 +84,7 @@ public class HomeTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** J3: manage.php's name picks the prompt; "txt" sets text mode; an empty or unknown name shows nothing. */
+    /** The name in manage.php's reply picks the prompt; "txt" sets text mode; an empty or unknown name shows nothing. */
     @Test
     public void serverPromptByManageName() {
         for (String name : new String[] {"", "other"}) {
@@ -110,7 +110,7 @@ public class HomeTest {
         AppRun.waitFor(() -> Main0Activity.txt);
     }
 
-    /** J3: a prompt that arrives after back has closed the app shows no dialog. */
+    /** A prompt that arrives after back has closed the app shows no dialog. */
     @Test
     public void serverPromptAfterBackClosedShowsNothing() throws InterruptedException {
         AppRun.backend().setManage("upd", "https://play.google.com/store/apps/details?id=x", "");
@@ -123,7 +123,7 @@ public class HomeTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** J4: offline, Main0Activity shows the no-network image and an alert; the image starts the splash again. */
+    /** Offline, Main0Activity shows the no-network image and an alert; the image starts the splash again. */
     @Test
     public void offlineShowsImageAndRetriesThroughSplash() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -138,7 +138,7 @@ public class HomeTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J5: the main menu's items from a section, then back to home. */
+    /** The main menu's items from a section, then back to home. */
     @Test
     public void mainMenuFromSectionThenBackHome() {
         Main0Activity main = start("", "");
@@ -177,7 +177,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.title_over).getVisibility());
     }
 
-    /** J5: back on home closes the update panel, then folds the radial menu, then finishes. */
+    /** Back on home closes the update panel, then folds the radial menu, then finishes. */
     @Test
     public void backOnHomeClosesPanelThenMenuThenFinishes() {
         Main0Activity main = start("", "");
@@ -223,7 +223,7 @@ public class HomeTest {
         assertEquals("سينما هندية", com.example.util.ConstantMov.CATEGORY_TITLE);
     }
 
-    /** J6: the home screen's rate, share, about and Facebook group buttons. */
+    /** The home screen's rate, share, about and Facebook group buttons. */
     @Test
     public void homeLinkButtons() {
         Main0Activity main = start("", "");
@@ -246,7 +246,7 @@ public class HomeTest {
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("fb://group/"));
     }
 
-    /** J7: new_upd.php's HTML shows in the update panel, and its button toggles the panel. */
+    /** The HTML from new_upd.php shows in the update panel, and its button toggles the panel. */
     @Test
     public void updateNewsPanel() {
         Main0Activity main = start("", "");

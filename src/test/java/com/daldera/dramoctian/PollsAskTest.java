@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 polls, J21 ask form, J22 problem report, each started from the home screen. */
+/** Polls, the ask form and the problem report, each started from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PollsAskTest {
 

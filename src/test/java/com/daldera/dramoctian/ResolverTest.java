@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: PlayerActivity resolves a host link by the method servers1.php gives its host and plays it. */
+/** PlayerActivity resolves a host link by the method servers1.php gives its host and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResolverTest {
 

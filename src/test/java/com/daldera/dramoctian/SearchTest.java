@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the home search field lists search.php's series and films; a row opens its screen. */
+/** The home search field lists search.php's series and films; a row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher opens Main0Activity's home screen, wired to the backend through hosink. */
+/** The launcher opens Main0Activity's home screen, wired to the backend through hosink. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

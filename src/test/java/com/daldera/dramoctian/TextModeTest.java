@@ -21,7 +21,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: manage.php's "txt" reply switches the home screen to text mode. */
+/** A "txt" reply from manage.php switches the home screen to text mode. */
 @RunWith(RobolectricTestRunner.class)
 public class TextModeTest {
 
