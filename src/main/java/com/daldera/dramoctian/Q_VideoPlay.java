@@ -93,7 +93,7 @@ public class Q_VideoPlay extends AppCompatActivity {
 
 
         // Setting toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(Constant.CATEGORY_TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -102,7 +102,7 @@ public class Q_VideoPlay extends AppCompatActivity {
         //Setting Facebook ads
         Constant.TRYAGAIN = true;
 
-        final LinearLayout layout =(LinearLayout)findViewById(R.id.admob_layout);
+        final LinearLayout layout =findViewById(R.id.admob_layout);
         final AdRequest adRequest = new AdRequest.Builder().build();
 
         fAdView = new AdView(this, "FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -152,17 +152,17 @@ public class Q_VideoPlay extends AppCompatActivity {
 
 
 
-        listView = (ListView) findViewById(R.id.list_servers);
+        listView = findViewById(R.id.list_servers);
 
         myTask1 = new MyTask1();
         // The request id is the POSITION extra, which is 0 when the extra is absent.
         new MyTask1().execute(constantLink+"/api2.php?id="+position);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab_down = (FloatingActionButton) findViewById(R.id.fabDown);
+        fab = findViewById(R.id.fab);
+        fab_down = findViewById(R.id.fabDown);
 
-        final LinearLayout layerServers = (LinearLayout) findViewById(R.id.url_layout);
-        final NestedScrollView nestedScroll = (NestedScrollView) findViewById(R.id.nestedScroll);
+        final LinearLayout layerServers = findViewById(R.id.url_layout);
+        final NestedScrollView nestedScroll = findViewById(R.id.nestedScroll);
 
         try {
             nestedScroll.setVisibility(View.VISIBLE);
@@ -651,8 +651,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
                     // on. They only get values once this response has been handled.
                     Videoeps = videoName;
                     Videocat = Constant.CATEGORY_TITLE;
-                    TextView textTitle = (TextView) findViewById(R.id.titletext);
-                    TextView textCategory = (TextView) findViewById(R.id.text_category);
+                    TextView textTitle = findViewById(R.id.titletext);
+                    TextView textCategory = findViewById(R.id.text_category);
 
                     textTitle.setText(videoName);
 
@@ -668,8 +668,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
 
                 // Set Description
 
-                TextView textDesc = (TextView) findViewById(R.id.text_desc);
-                Button sendProb = (Button) findViewById(R.id.send_prob);
+                TextView textDesc = findViewById(R.id.text_desc);
+                Button sendProb = findViewById(R.id.send_prob);
 
                 // A description of exactly "0", or none read, is replaced by a fixed viewing-tips message.
                 if(videodesc == null || videodesc.equals("0")){

@@ -148,7 +148,7 @@ public class X_VideoPlay extends AppCompatActivity {
                 .withAdListener(adListener)
                 .build());
 
-        listView = (ListView) findViewById(R.id.list_servers);
+        listView = findViewById(R.id.list_servers);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         db = new DatabaseHandler(X_VideoPlay.this);
         setTitle("");
@@ -173,11 +173,11 @@ public class X_VideoPlay extends AppCompatActivity {
         myTask1.execute(ConstantMovLink + "movie/api2.php?id=" + position);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab_down = findViewById(R.id.fabDown);
 
-        final LinearLayout layerServers = (LinearLayout) findViewById(R.id.url_layout);
-        final NestedScrollView nestedScroll = (NestedScrollView) findViewById(R.id.nestedScroll);
+        final LinearLayout layerServers = findViewById(R.id.url_layout);
+        final NestedScrollView nestedScroll = findViewById(R.id.nestedScroll);
 
         try {
             nestedScroll.setVisibility(View.VISIBLE);
