@@ -24,7 +24,7 @@ public class Request {
 	static Context context;
 	static String decode;
 	
-public static String [] headerConnection(String urlAdress, String header, String headerValue, String headerConditionName, String headerConditionValue, boolean needUserAgent, String userAgent, String category){
+public static String [] headerConnection(String urlAdress, String header, String headerValue, String headerConditionName, String headerConditionValue, boolean extraHeaderOn, String extraHeaderName, String extraHeaderValue){
 	        String resultsContent [] = new String[2];
 	        HttpURLConnection urlConnection = null;
 	        BufferedReader br = null;
@@ -88,7 +88,6 @@ public static String [] headerConnection(String urlAdress, String header, String
 							
 							int minNumH = conditionsValue [i].indexOf("min=");
 							String minNum = conditionsValue [i].substring(minNumH+4);
-							minNum = minNum.substring(0);
 							int min = Integer.parseInt(minNum);
 							// nextInt(max) returns 0 to max-1, so the result lies in [min,
 							// min+max). For example max=10 and min=5 give 5 to 14. A max of 0 or
@@ -118,7 +117,6 @@ public static String [] headerConnection(String urlAdress, String header, String
 							
 							int min2NumH = conditionsValue [i].indexOf("min2=");
 							String min2Num = conditionsValue [i].substring(min2NumH+5);
-							min2Num = min2Num.substring(0);
 							int min2 = Integer.parseInt(min2Num);
 							
 							int random2 = min2+ (new Random().nextInt(max2));
@@ -203,10 +201,10 @@ public static String [] headerConnection(String urlAdress, String header, String
 			    					}
 			
 			
-				// When requested, one extra header is added, with the caller's userAgent as its
-				// name and category as its value.
-				if (needUserAgent) {
-					urlConnection.setRequestProperty(userAgent,category);
+				// When requested, one extra header is added, with the caller's extraHeaderName as its
+				// name and extraHeaderValue as its value.
+				if (extraHeaderOn) {
+					urlConnection.setRequestProperty(extraHeaderName,extraHeaderValue);
 				}
             	
             	// A global referer from PlayerActivity is sent unless it is the literal "no".
@@ -277,12 +275,12 @@ public static String newMethode1 (String voidDecode, String resultFilm, String m
  * Returns true only when the number of matching rules equals the "%sum%" value exactly. More
  * matches than expected also give false.
  */
-public static boolean webMethode (String resultPremumTh, String mirror24) {
+public static boolean webMethode (String url, String mirror) {
 	
-	String St = mirror24.substring(mirror24.indexOf("%sum%")+5);
+	String St = mirror.substring(mirror.indexOf("%sum%")+5);
 	St = St.substring(0,St.indexOf("%"));
 	int sum = Integer.parseInt(St);
-	String str = mirror24.substring(mirror24.indexOf("%Sweb%")+6);
+	String str = mirror.substring(mirror.indexOf("%Sweb%")+6);
 	str = str.substring(0,str.indexOf("%Eweb%"));
 	// Each rule sits between "#str" markers. The split gives one more piece than there are rules,
 	// so the count is length minus one.
@@ -301,38 +299,38 @@ public static boolean webMethode (String resultPremumTh, String mirror24) {
 		// A rule containing "!" counts when the page does not contain it. The whole rule,
 		// including the "!", is what gets searched for.
 		if (nStr.get(i).contains("!")) {
-			if (!resultPremumTh.contains(nStr.get(i))) {
+			if (!url.contains(nStr.get(i))) {
 			sumTrue += 1;
 		}
 	}else{
-			if (resultPremumTh.contains(nStr.get(i))) {
+			if (url.contains(nStr.get(i))) {
 				sumTrue += 1;
 		}
 	}
 	}
-	return (sumTrue == sum?true:false);
+	return sumTrue == sum;
 }
 /**
  * The referer is the text between "%referer%" and the next "%". If the marker is absent, indexOf
  * gives -1 and the slice starts at index 8.
  */
-public static String webReferer(String resultPremumTh) {
-	String referer = resultPremumTh.substring(resultPremumTh.indexOf("%referer%")+9);
+public static String webReferer(String mirror) {
+	String referer = mirror.substring(mirror.indexOf("%referer%")+9);
 	return referer.substring(0, referer.indexOf("%"));
 }
  /**
   * Both slots default to the empty string, so an id or class that is absent comes back as "" and
   * not null.
   */
- public static String [] webJs(String resultPremumTh){
+ public static String [] webJs(String mirror){
 	 String [] jsBlock = new String [] {"","" };
-	 if (resultPremumTh.contains("%jsid%")) {
-		 String jsId = resultPremumTh.substring(resultPremumTh.indexOf("%jsid%")+6);
+	 if (mirror.contains("%jsid%")) {
+		 String jsId = mirror.substring(mirror.indexOf("%jsid%")+6);
 		 jsBlock [0] = jsId.substring(0, jsId.indexOf("%"));
 	 }
 	 
-	 if (resultPremumTh.contains("%jsclass%")) {
-		 String jsClass = resultPremumTh.substring(resultPremumTh.indexOf("%jsclass%")+9);
+	 if (mirror.contains("%jsclass%")) {
+		 String jsClass = mirror.substring(mirror.indexOf("%jsclass%")+9);
 		 jsBlock [1] = jsClass.substring(0, jsClass.indexOf("%"));
 	 }
 	return jsBlock;
@@ -340,11 +338,11 @@ public static String webReferer(String resultPremumTh) {
  /**
   * Returns the comma-separated "%block%" entries. The list is empty when the marker is absent.
   */
- public static ArrayList<String> webBlock(String resultPremumTh) {
+ public static ArrayList<String> webBlock(String mirror) {
 	 ArrayList<String> helper = new ArrayList<String>();
 	 
-	 if (resultPremumTh.contains("%block%")) {
-		 String block = resultPremumTh.substring(resultPremumTh.indexOf("%block%")+7);
+	 if (mirror.contains("%block%")) {
+		 String block = mirror.substring(mirror.indexOf("%block%")+7);
 		 block = block.substring(0, block.indexOf("%"));
 		 if (block.contains(",")) {
 			helper.addAll(Arrays.asList(block.split(",")));
@@ -711,9 +709,8 @@ public static String newMethode2 (String voidDecode, String mirror) {
  * This is the same filter scheme as newMethode2, with step 3 and an optional "reb" literal
  * replacement of s4 by s5.
  */
-public static String postMethode1 (String voidDecode, String mirror24) {
-String Lt2 = voidDecode;
-String counLt20 = mirror24.substring(mirror24.lastIndexOf("@F")+2);
+public static String postMethode1 (String voidDecode, String mirror) {
+String counLt20 = mirror.substring(mirror.lastIndexOf("@F")+2);
 String count = counLt20.substring(0, counLt20.indexOf("@"));
 int coun = Integer.parseInt(count);
 coun += 1;
@@ -732,13 +729,13 @@ String t4 = "";
 String tp4 = null;
 String result = "";
 for (int i = 0; i < coun; i++){
-	Lt2n [i] = mirror24.substring(mirror24.indexOf("@F"+i)+4);
+	Lt2n [i] = mirror.substring(mirror.indexOf("@F"+i)+4);
 	Lt2n [i] = Lt2n [i].substring(0, Lt2n [i].indexOf("@"));
 	if (Lt2n [i].contains("$*1=")) {
 		String t1 = Lt2n [i].substring(Lt2n [i].indexOf("$*1=")+4);
 		String tp1 = t1.substring(0, t1.indexOf("#"));
 		String s1 = Lt2n [i].substring(Lt2n [i].indexOf("#s1#")+4);
-		// The dynamic "|" form below reads from Lt2, which is the unmodified voidDecode.
+		// The dynamic "|" form below reads from the unmodified voidDecode.
 		String sp1 = s1.substring(0, s1.indexOf("$*2"));
 		String t2 = Lt2n [i].substring(Lt2n [i].indexOf("$*2=")+4);
 		String tp2 = t2.substring(0, t2.indexOf("#"));
@@ -770,7 +767,7 @@ for (int i = 0; i < coun; i++){
 		try { 
 		if (tp1.contains("tin")) {			  
 	    	if (sp1.contains("|") && sp1.length() == 2 && voidDecode.contains(sp1)) {
-	    				String st = Lt2;
+	    				String st = voidDecode;
 			    		for (int v = 0; v<voidDecode.split(Pattern.quote(sp1)).length-1; v++){
 			    	st = st.substring(st.indexOf(sp1)+n1i+1);
 			    			if (st.contains("|")) {
@@ -826,8 +823,8 @@ for (int i = 0; i < coun; i++){
 }
 return result;
 }
-public static String postMethode2 (String voidDecode, String mirror24) {
-String Lt2 = mirror24.substring(mirror24.indexOf("#Link1#")+7);
+public static String postMethode2 (String voidDecode, String mirror) {
+String Lt2 = mirror.substring(mirror.indexOf("#Link1#")+7);
     Lt2 = Lt2.substring(0, Lt2.indexOf("#Link2#"));
 String counLt20 = Lt2.substring(Lt2.lastIndexOf("@F")+2);
 String count = counLt20.substring(0, counLt20.indexOf("@"));
@@ -928,12 +925,11 @@ for (int i = 0; i < coun; i++){
  * Two filter lists are run over the same source: the "#Link1#" section gives slot 0 and the
  * "#Link2#" section gives slot 1. The section after "#Link3#" is cut out but not used below.
  */
-public static String [] postMethode3 (String voidDecode, String mirror24) {
-	String Lt1 = mirror24.substring(mirror24.indexOf("#Link1#")+7);
+public static String [] postMethode3 (String voidDecode, String mirror) {
+	String Lt1 = mirror.substring(mirror.indexOf("#Link1#")+7);
 	   Lt1 = Lt1.substring(0, Lt1.indexOf("#Link2#"));
-	String Lt2 = mirror24.substring(mirror24.indexOf("#Link2#")+7);
+	String Lt2 = mirror.substring(mirror.indexOf("#Link2#")+7);
 	   Lt2 = Lt2.substring(0, Lt2.indexOf("#Link3#"));
-	String Lt3 = mirror24.substring(mirror24.indexOf("#Link3#")+7);
 	String [] result = new String[2];
 	String counLt10 = Lt1.substring(Lt1.lastIndexOf("@F")+2);
 	String count1 = counLt10.substring(0, counLt10.indexOf("@"));
