@@ -199,8 +199,8 @@ public class Q_VideoPlay extends AppCompatActivity {
                         // same entry.
                         itemServers = arrayOfServers.get(i);
 
-                        String idget = itemServers.getLinkServer();
-                        playCommend(idget,VideoPlayId,Videoeps,Videocat);
+                        String serverLink = itemServers.getLinkServer();
+                        playCommend(serverLink,VideoPlayId,Videoeps,Videocat);
 
                     });
 
@@ -237,8 +237,8 @@ public class Q_VideoPlay extends AppCompatActivity {
 
                             itemServers = arrayOfServers.get(position);
 
-                            String idget = itemServers.getLinkServer();
-                            downCommend(idget, Videoeps,Videocat);
+                            String serverLink = itemServers.getLinkServer();
+                            downCommend(serverLink, Videoeps,Videocat);
 
                         }
                     });
@@ -408,17 +408,17 @@ public boolean onCreateOptionsMenu(Menu menu) {
         }
     }
 
-    public void playCommend(String vidio_url,String vidio2_url, String Video_eps, String Video_cat){
+    public void playCommend(String vidio_url,String videoId, String Video_eps, String Video_cat){
 
         // Routing starts with the id. An id without "00" goes to YoutubePlay with the id itself; an
         // id that was never read (null) leaves routing to the URL.
         // Otherwise the URL decides, and branch order matters. A URL containing both ".mp4" and
         // "#" takes the mp4 branch, not the part split.
-        if (vidio2_url != null && !vidio2_url.contains("00")) {
+        if (videoId != null && !videoId.contains("00")) {
 
             Intent in = new Intent(this,
                     YoutubePlay.class);
-            in.putExtra("id", vidio2_url);
+            in.putExtra("id", videoId);
             startActivity(in);
         } else {
 
@@ -587,12 +587,12 @@ public boolean onCreateOptionsMenu(Menu menu) {
                             // ...,"video_url_3":"... gives "3" and so urlNum 3. This relies on the
                             // highest-numbered key appearing last, and its suffix must be a plain
                             // integer.
-                            int index3 = result.lastIndexOf("video_url_");
-                            String micro1 = result.substring(index3 + 10);
-                            int index4 = micro1.indexOf("\"");
-                            String micro2 = micro1.substring(0, index4);
+                            int numberIndex = result.lastIndexOf("video_url_");
+                            String numberStr = result.substring(numberIndex + 10);
+                            int quoteIndex = numberStr.indexOf("\"");
+                            String actualNumber = numberStr.substring(0, quoteIndex);
 
-                            urlNum = Integer.parseInt(micro2);
+                            urlNum = Integer.parseInt(actualNumber);
                         }
 
                     JSONObject mainJson = new JSONObject(result);

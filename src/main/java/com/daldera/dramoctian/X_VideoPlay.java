@@ -208,8 +208,8 @@ public class X_VideoPlay extends AppCompatActivity {
                     listView.setOnItemClickListener((parent, view1, position, id) -> {
 
                         itemServers = arrayOfServers.get(position);
-                        String FetchUrlPath = itemServers.getLinkServer();
-                        playCommend(FetchUrlPath, VideoPlayId, Videoeps, Videocat);
+                        String serverLink = itemServers.getLinkServer();
+                        playCommend(serverLink, VideoPlayId, Videoeps, Videocat);
                     });
                 }
             }
@@ -234,8 +234,8 @@ public class X_VideoPlay extends AppCompatActivity {
 
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             itemServers = arrayOfServers.get(position);
-                            String FetchUrlPath = itemServers.getLinkServer();
-                            downCommend(FetchUrlPath, Videoeps, Videocat);
+                            String serverLink = itemServers.getLinkServer();
+                            downCommend(serverLink, Videoeps, Videocat);
                         }
                     });
                 }
@@ -279,7 +279,7 @@ public class X_VideoPlay extends AppCompatActivity {
         }
     }
 
-    public void downCommend(String VideoLink, String FetehUrlPath, String CatName) {
+    public void downCommend(String VideoLink, String epsName, String CatName) {
         // Same routing order as playCommend but with no id check. Links without "http" only raise
         // an alert.
         if (!VideoLink.contains("http")) {
@@ -287,13 +287,13 @@ public class X_VideoPlay extends AppCompatActivity {
         } else if (VideoLink.contains(".mp4") && !VideoLink.contains("wintv.live")) {
             Intent in = new Intent(X_VideoPlay.this, Download_normal.class);
             in.putExtra("id", VideoLink);
-            in.putExtra("eps", FetehUrlPath);
+            in.putExtra("eps", epsName);
             in.putExtra("cat", CatName);
             startActivity(in);
         } else if (VideoLink.contains(".flv")) {
             Intent in = new Intent(X_VideoPlay.this, Download_normal.class);
             in.putExtra("id", VideoLink);
-            in.putExtra("eps", FetehUrlPath);
+            in.putExtra("eps", epsName);
             in.putExtra("cat", CatName);
             startActivity(in);
         } else if (VideoLink.contains("?myads")) {
@@ -303,7 +303,7 @@ public class X_VideoPlay extends AppCompatActivity {
             Constant.CHOICE = 1;
             Intent in = new Intent(X_VideoPlay.this, Download_direct.class);
             in.putExtra("id", VideoLink);
-            in.putExtra("eps", FetehUrlPath);
+            in.putExtra("eps", epsName);
             in.putExtra("cat", CatName);
             in.putExtra("quality", quality);
             in.putExtra("vidname", vidname);
@@ -315,13 +315,13 @@ public class X_VideoPlay extends AppCompatActivity {
         }
     }
 
-    public void playCommend(String VideoLink, String FetehUrlPath, String epsName, String catname) {
-        // FetehUrlPath here receives VideoPlayId. An id without "00" is handed to YoutubePlay as
+    public void playCommend(String VideoLink, String videoId, String epsName, String catname) {
+        // videoId here receives VideoPlayId. An id without "00" is handed to YoutubePlay as
         // the id, and the link is ignored. This check must stay first, because it overrides every
         // link-based route below. An id that was never read (null) leaves routing to the link.
-        if (FetehUrlPath != null && !FetehUrlPath.contains("00")) {
+        if (videoId != null && !videoId.contains("00")) {
             Intent in = new Intent(X_VideoPlay.this, YoutubePlay.class);
-            in.putExtra("id", FetehUrlPath);
+            in.putExtra("id", videoId);
             startActivity(in);
         } else if (!VideoLink.contains("http")) {
             alert.showAlertDialog(X_VideoPlay.this, "هناك مشكلة بتشغيل هذه الحلقة", "هذا الرابط لا يعمل أو لا يتوفر نهائياً روابط لهذه الحلقة يرجى ابلاغنا بذلك لنحل المشكلة", false);
@@ -403,19 +403,17 @@ public class X_VideoPlay extends AppCompatActivity {
                     // Reset before parsing so a response with no "video_url_" keys leaves the
                     // count at 0 and takes the "no working links" branch below.
                     urlNum = 0;
-                    String text = result;
                     // the number after the last "video_url_" key is the number of links
-                    if (text.contains("video_url_")) {
+                    if (result.contains("video_url_")) {
                         // Reads the link count from the raw text rather than the parsed object. It
                         // takes the digits after the last "video_url_" key (10 characters long) up
                         // to the next quote. For example, `..."video_url_3":"..."` gives 3. This
                         // assumes the keys are numbered from 1 and that the highest one appears
                         // last in the text.
-                        int numberIndex = text.lastIndexOf("video_url_");
-                        String numberStr = text.substring(numberIndex + 10);
+                        int numberIndex = result.lastIndexOf("video_url_");
+                        String numberStr = result.substring(numberIndex + 10);
                         String actualNumber = numberStr.substring(0, numberStr.indexOf("\""));
-                        int actualLinksNumber = Integer.parseInt(actualNumber);
-                        urlNum = actualLinksNumber;
+                        urlNum = Integer.parseInt(actualNumber);
                     }
                     JSONObject resObject = new JSONObject(result);
 
@@ -459,15 +457,14 @@ public class X_VideoPlay extends AppCompatActivity {
                 setAdapterToListview();
                 Videoeps = videoName;
                 Videocat = ConstantMov.CATEGORY_TITLE;
-                TextView vidname = findViewById(R.id.titletext);
-                TextView vidcat = findViewById(R.id.text_category);
-                vidname.setText(videoName);
+                TextView textTitle = findViewById(R.id.titletext);
+                TextView textCategory = findViewById(R.id.text_category);
+                textTitle.setText(videoName);
                 if (videoCatName != null) {
-                    vidcat.setText(videoCatName);
+                    textCategory.setText(videoCatName);
                 } else {
-                    vidcat.setText("");
+                    textCategory.setText("");
                 }
-                FloatingActionButton fab = findViewById(R.id.fab);
                 fab_down = findViewById(R.id.fabDown);
                 sendButton = findViewById(R.id.send_prob);
 
