@@ -6,7 +6,6 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.MediaController;
-import android.widget.VideoView;
 
 /**
  * PlayerActivity_debug resolves the host link and leaves the result in pResult. This screen
